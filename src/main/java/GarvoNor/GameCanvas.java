@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
  */
 public class GameCanvas extends FullCanvas
 
-  implements Runnable {
+  implements Runnable, CanvasPlus {
 
  /**
   * playerBullets, enemyBullets and effects hold active sprites. spritePool holds idle ones that
@@ -300,7 +300,7 @@ private static void fillPool()
 		     case 5:
 		          // endScroll grows by 6 per frame and clamps at exactly 110 (0, 6, ..., 108,
 		          // 110). The title rises from y 208 to 98, and the endScroll == 110 test in
-		          // keyPressee can match.
+		          // keyPressed can match.
 		          endScroll += 3;
 		          Level.updateScroll();
 		          Level.draw(g);
@@ -344,8 +344,8 @@ private static void fillPool()
           enemyBullets.updateAndDraw(g);
           effects.updateAndDraw(g);
           playerBullets.updateAndDraw(g);
-          GameLevel.drawPlayer(g);
-          GameLevel.drawHud(g);
+          GameLevel.render(g);
+          GameLevel.renderHud(g);
           ScriptPlayer.paintBanner(g);
       }
       catch(Exception e) {
@@ -357,7 +357,7 @@ private static void fillPool()
     /**
      * Dispatches key presses by gameMode; modes not listed ignore keys.
      */
-    protected void keyPressee(int keyCode)
+    protected void keyPressed(int keyCode)
     {
       keys:
       switch(gameMode)
@@ -376,15 +376,15 @@ private static void fillPool()
             case 0:
               if (keyCode == -6) { // left soft key
                 // Cursor 1 is "no": play resumes and the movement held at pause time is stopped,
-                // as keyReleasee would stop it. Any other cursor goes to mode 10, which tears down
+                // as keyReleased would stop it. Any other cursor goes to mode 10, which tears down
                 // to the menu.
                 if (cursor == 1) {
                   gameMode = 2;
-                  switch(GameLevel.direction) {
-                    case 0: GameLevel.setMovement(6); break;
-                    case 1: GameLevel.setMovement(6); break;
-                    case 2: GameLevel.setMovement(4); Level.setScrollState(2, 0); break;
-                    case 3: GameLevel.setMovement(5); Level.setScrollState(2, 0); break;
+                  switch(GameLevel.moveDir) {
+                    case 0: GameLevel.setMode(6); break;
+                    case 1: GameLevel.setMode(6); break;
+                    case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
+                    case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
                   }
                 } else {
                   gameMode = 10;
@@ -400,11 +400,11 @@ private static void fillPool()
             case FIRE:
               if (cursor == 1) {
                 gameMode = 2;
-                switch(GameLevel.direction) {
-                  case 0: GameLevel.setMovement(6); break;
-                  case 1: GameLevel.setMovement(6); break;
-                  case 2: GameLevel.setMovement(4); Level.setScrollState(2, 0); break;
-                  case 3: GameLevel.setMovement(5); Level.setScrollState(2, 0); break;
+                switch(GameLevel.moveDir) {
+                  case 0: GameLevel.setMode(6); break;
+                  case 1: GameLevel.setMode(6); break;
+                  case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
+                  case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
                 }
               } else {
                 gameMode = 10;
@@ -422,7 +422,7 @@ private static void fillPool()
             lvl = null;
             menu = new MenuScreen();
             MenuScreen.loadMenu(5);
-            MenuScreen.initMenu();
+            MenuScreen.flagNewRecord();
             gameMode = 0;
             GameLevel.loaded = false;
             TextRenderer.currentLevel = 1;
@@ -448,11 +448,11 @@ private static void fillPool()
               switch(cursor) {
                 case 1:
                   gameMode = 2;
-                  switch(GameLevel.direction) {
-                    case 0: GameLevel.setMovement(6); break;
-                    case 1: GameLevel.setMovement(6); break;
-                    case 2: GameLevel.setMovement(4); Level.setScrollState(2, 0); break;
-                    case 3: GameLevel.setMovement(5); Level.setScrollState(2, 0); break;
+                  switch(GameLevel.moveDir) {
+                    case 0: GameLevel.setMode(6); break;
+                    case 1: GameLevel.setMode(6); break;
+                    case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
+                    case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
                   }
                   break;
                 case 2:
@@ -482,11 +482,11 @@ private static void fillPool()
             switch(cursor) {
               case 1:
                 gameMode = 2;
-                switch(GameLevel.direction) {
-                  case 0: GameLevel.setMovement(6); break;
-                  case 1: GameLevel.setMovement(6); break;
-                  case 2: GameLevel.setMovement(4); Level.setScrollState(2, 0); break;
-                  case 3: GameLevel.setMovement(5); Level.setScrollState(2, 0); break;
+                switch(GameLevel.moveDir) {
+                  case 0: GameLevel.setMode(6); break;
+                  case 1: GameLevel.setMode(6); break;
+                  case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
+                  case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
                 }
                 break;
               case 2:
@@ -507,11 +507,11 @@ private static void fillPool()
           } else if (keyCode == -7) { // right soft key
             // The right soft key resumes play whatever the cursor is.
             gameMode = 2;
-            switch(GameLevel.direction) {
-              case 0: GameLevel.setMovement(6); break;
-              case 1: GameLevel.setMovement(6); break;
-              case 2: GameLevel.setMovement(4); Level.setScrollState(2, 0); break;
-              case 3: GameLevel.setMovement(5); Level.setScrollState(2, 0); break;
+            switch(GameLevel.moveDir) {
+              case 0: GameLevel.setMode(6); break;
+              case 1: GameLevel.setMode(6); break;
+              case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
+              case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
             }
           }
           break;
@@ -532,26 +532,26 @@ private static void fillPool()
           }
           return;
         case UP:
-          // setMovement codes 0 to 3 start a move. keyReleasee sends 6 for vertical and 4 or 5 for
+          // setMode codes 0 to 3 start a move. keyReleased sends 6 for vertical and 4 or 5 for
           // horizontal when the key is let go.
-          GameLevel.setMovement(0);
+          GameLevel.setMode(0);
           break;
         case LEFT:
-          Level.setScrollState(3, 1);
-          GameLevel.setMovement(2);
+          Level.setVelocity(3, 1);
+          GameLevel.setMode(2);
           break;
         case RIGHT:
-          Level.setScrollState(2, 1);
-          GameLevel.setMovement(3);
+          Level.setVelocity(2, 1);
+          GameLevel.setMode(3);
           break;
         case DOWN:
-          GameLevel.setMovement(1);
+          GameLevel.setMode(1);
           break;
         case FIRE:
-          GameLevel.fire();
+          GameLevel.toggleBlink();
           break;
         case GAME_A:
-          GameLevel.setActionA(true);
+          GameLevel.setFiring(true);
           break;
       }
     }
@@ -560,15 +560,15 @@ private static void fillPool()
 
     protected void hideNotify()
     {
-      // When the canvas is hidden during play, the held direction is released through keyReleasee
+      // When the canvas is hidden during play, the held direction is released through keyReleased
       // and the game is paused, so play does not go on unseen.
       if (gameMode == 2) {
         // release the held direction, then pause
-        switch(GameLevel.direction) {
-          case 0: keyReleasee(-1); break;
-          case 1: keyReleasee(-2); break;
-          case 2: keyReleasee(-3); break;
-          case 3: keyReleasee(-4); break;
+        switch(GameLevel.moveDir) {
+          case 0: keyReleased(-1); break;
+          case 1: keyReleased(-2); break;
+          case 2: keyReleased(-3); break;
+          case 3: keyReleased(-4); break;
         }
         gameMode = 9;
         cursor = 1;
@@ -577,27 +577,27 @@ private static void fillPool()
 
 
 
-    protected void keyReleasee(int keyCode)
+    protected void keyReleased(int keyCode)
     {
       if (gameMode == 2) {
         switch(((CanvasPlus) this).getGameAction(keyCode))
         {
           case UP:
-            GameLevel.setMovement(6);
+            GameLevel.setMode(6);
             break;
           case LEFT:
-            GameLevel.setMovement(4);
-            Level.setScrollState(2, 0);
+            GameLevel.setMode(4);
+            Level.setVelocity(2, 0);
             break;
           case RIGHT:
-            GameLevel.setMovement(5);
-            Level.setScrollState(2, 0);
+            GameLevel.setMode(5);
+            Level.setVelocity(2, 0);
             break;
           case DOWN:
-            GameLevel.setMovement(6);
+            GameLevel.setMode(6);
             break;
           case GAME_A:
-            GameLevel.setActionA(false);
+            GameLevel.setFiring(false);
             break;
         }
       }
@@ -618,7 +618,7 @@ private static void fillPool()
         case 2: target = effects; break;
       }
       try {
-        Sprite sprite = spritePool.obtain();
+        Sprite sprite = spritePool.removeFirst();
         sprite.start(type, data, flags, x, y, extra);
         target.add(sprite);
       } catch(Exception e) {}
@@ -657,14 +657,14 @@ private static void fillPool()
           // move every active sprite back to the pool
           while (0 < list.size()) {
             Sprite sprite = list.get(0);
-            list.remove(0);
+            list.removeAt(0);
             spritePool.add(sprite);
           }
         } catch(Exception e) {}
       }
       try {
         while (0 < spritePool.size()) {
-          spritePool.remove(0);
+          spritePool.removeAt(0);
         }
         return;
       } catch(Exception e) {}
@@ -686,7 +686,7 @@ private static void fillPool()
       lvl = null;
       menu = new MenuScreen();
       MenuScreen.loadMenu(5);
-      MenuScreen.initMenu();
+      MenuScreen.flagNewRecord();
       GameLevel.loaded = false;
       gameMode = 0;
       TextRenderer.currentLevel = 1;

@@ -638,7 +638,7 @@ public class GameLevel
 				//生命为零时，游戏结束
 				velX = 0L;
 				velY = 0L;
-				GameCanvas.setState( 5 );
+				GameCanvas.setGameMode( 5 );
 				
 			}
 			else

@@ -74,7 +74,7 @@ public class MenuScreen
 			logoImage = rl.loadImage("logo.png", 0);
 			developerLogo = rl.loadImage("theonelogo.png", 0);
 			publisherLogo = rl.loadImage("raylogo.png", 0);
-			GameScreen.digitImage = rl.loadImage("number.png", 0);
+			GameCanvas.digitImg = rl.loadImage("number.png", 0);
 
 			nextScreen = 0;
 			ResourceLoader.clearCache();
@@ -204,7 +204,7 @@ public class MenuScreen
 							}
 							case 4:
 							{
-								GarvoNorMidlet.exitGame();
+								GarvoNor_2.destroy();
 								break;
 							}
 						}
@@ -257,7 +257,7 @@ public class MenuScreen
 								}
 								case 4:
 								{
-									GarvoNorMidlet.exitGame();
+									GarvoNor_2.destroy();
 									break;
 								}
 							}
@@ -802,6 +802,7 @@ public class MenuScreen
 
 	public static void drawFrame(int x1, int y1, int x2, int y2, int alpha, Graphics g)
 	{
+		drawTriangles(x1, y1, x2, y2, alpha, DirectUtils.getDirectGraphics(g));
 	}
 
 	private static void advanceFrame()

@@ -143,7 +143,7 @@ public class Sprite {
     // 第一个实例创建时执行一次，资源加载完成后设置 imagesLoaded 标志。
     public Sprite() {
         // Images are static and shared by every Sprite. Beyond the common set, only the images
-        // listed for Config.currentLevel are loaded, so a level should only spawn types whose
+        // listed for TextRenderer.currentLevel are loaded, so a level should only spawn types whose
         // images its case loads.
         if (!imagesLoaded) {
             try {
@@ -165,7 +165,7 @@ public class Sprite {
                 starImage = loader.loadImage("Star.png", 0);
                 laserGunImage = loader.loadImage("lasergun.png", 0);
                 laserImage = loader.loadImage("laser.png", 0);
-                switch (Config.currentLevel) {
+                switch (TextRenderer.currentLevel) {
                     case 1:
                         shipImage = loader.loadImage("ship.png", 0);
                         smallMonsterImage = loader.loadImage("xiaoguai.png", 0);
@@ -2070,7 +2070,7 @@ public class Sprite {
                     g.setClip(screenX + 17, screenY + 61, 8, 7);
                     g.drawImage(spaceshipImages[2], screenX + 17 - this.cycleCounter * 8, screenY + 61, 20);
                     // Death sequence. Explosion pairs spawn at burstCounter 10, 20, 30, 40 and 50,
-                    // and setState(8) is called from 52 on. burstCounter was zeroed on the tick
+                    // and setGameMode(8) is called from 52 on. burstCounter was zeroed on the tick
                     // hpLeft crossed zero.
                     if (this.hpLeft <= 0) {
                         this.velY = 0;
@@ -2081,7 +2081,7 @@ public class Sprite {
                                 GameCanvas.addSprite(1, 5, 2, 0, this.posX + 20, this.posY + 7, 0);
                             }
                         } else if (this.burstCounter > 51) {
-                            GameCanvas.setState(8);
+                            GameCanvas.setGameMode(8);
                         }
                     } else {
                         // Moves up from aliveTimer 90, and stateTimer counts from then on.
@@ -2176,10 +2176,10 @@ public class Sprite {
     private void onFinish() {
         if (this.health < 0) {
             if (++this.deathState == 1) {
-                // Types 0, 1, 2 and 7 and explosions (type 5) finish without calling playMusic.
+                // Types 0, 1, 2 and 7 and explosions (type 5) finish without calling playSound.
                 // Every other type calls it once, on its first death tick.
                 if (this.type != 5 && this.type != 1 && this.type != 2 && this.type != 0 && this.type != 7) {
-                    GameCanvas.playMusic();
+                    GameCanvas.playSound();
                 }
                 // A nonzero dropType is handed to addSprite together with 6, the pickup type in
                 // start, at this sprite's position. Zero means no drop.

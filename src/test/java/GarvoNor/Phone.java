@@ -1,0 +1,118 @@
+package GarvoNor;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs GarvoNor_2 inside MicroEmulator's Headless host, as the start command runs it in a window,
+ * sends it key codes and reads the game's statics from the MIDlet's own class loader.
+ */
+public class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7, GAME_A = 49;
+
+	private static MIDlet midlet;
+
+	/** Starts the MIDlet once per test JVM and waits for its canvas. */
+	static void start() throws Exception {
+		if (midlet != null) {
+			return;
+		}
+		Thread host = new Thread(new Runnable() {
+			public void run() {
+				Headless.main(new String[] { "--quiet", "--rms", "memory", "--resizableDevice", "176", "208", "--appclasspath", "target/classes",
+						"GarvoNor.GarvoNor_2" });
+			}
+		});
+		host.setDaemon(true);
+		host.start();
+		for (int i = 0; i < 200 && midlet == null; i++) {
+			Thread.sleep(50);
+			MIDlet current = MIDletBridge.getCurrentMIDlet();
+			if (current != null && current.getClass().getName().equals("GarvoNor.GarvoNor_2")) {
+				midlet = current;
+			}
+		}
+		for (int i = 0; i < 200 && (display() == null || display().getCurrent() == null); i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** Starts the MIDlet if needed and waits until the main menu shows. */
+	static void toMenu() throws Exception {
+		start();
+		waitFor("MenuScreen", "state", 3);
+	}
+
+	static MIDlet midlet() {
+		return midlet;
+	}
+
+	static Class<?> game(String name) throws Exception {
+		return Class.forName("GarvoNor." + name, true, midlet.getClass().getClassLoader());
+	}
+
+	private static Field field(String cls, String name) throws Exception {
+		Field f = game(cls).getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	static Object get(String cls, String name) throws Exception {
+		return field(cls, name).get(null);
+	}
+
+	static Object get(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	static void set(String cls, String name, Object value) throws Exception {
+		field(cls, name).set(null, value);
+	}
+
+	static void set(Object owner, String name, Object value) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(owner, value);
+	}
+
+	/** Calls the static method of that name and argument count; owner may be a class name or an object. */
+	static Object call(Object owner, String name, Object... args) throws Exception {
+		Class<?> c = owner instanceof String ? game((String) owner) : owner.getClass();
+		for (Method m : c.getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+				m.setAccessible(true);
+				return m.invoke(owner instanceof String ? null : owner, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+	}
+
+	static void press(int key) throws Exception {
+		DisplayAccess display = display();
+		display.keyPressed(key);
+		display.keyReleased(key);
+		Thread.sleep(150);
+	}
+
+	/** Waits up to 20 s for a static field to hold the value. */
+	static void waitFor(String cls, String name, Object value) throws Exception {
+		for (int i = 0; i < 400 && !value.equals(get(cls, name)); i++) {
+			Thread.sleep(50);
+		}
+		if (!value.equals(get(cls, name))) {
+			throw new AssertionError(cls + "." + name + " stayed " + get(cls, name) + ", expected " + value);
+		}
+	}
+}

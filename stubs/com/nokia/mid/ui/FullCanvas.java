@@ -1,0 +1,13 @@
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+/**
+ * Stand-in for the Nokia UI API full-screen canvas, which no registry serves: a MIDP 2.0 Canvas
+ * in full-screen mode, so the soft keys reach keyPressed (as -6 and -7) instead of commands.
+ */
+public abstract class FullCanvas extends Canvas {
+	protected FullCanvas() {
+		setFullScreenMode(true);
+	}
+}

@@ -2,6 +2,8 @@ package GarvoNor;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -46,7 +48,55 @@ public class Phone {
 	/** Starts the MIDlet if needed and waits until the main menu shows. */
 	static void toMenu() throws Exception {
 		start();
+		Object state = get("MenuScreen", "state");
+		if (Integer.valueOf(0).equals(get("GameCanvas", "gameMode")) && (state.equals(5) || state.equals(7) || state.equals(8))) {
+			press(SOFT_RIGHT);
+		}
 		waitFor("MenuScreen", "state", 3);
+	}
+
+	/** From the main menu: the story, player 1 and level 1, as a player starts a game. */
+	static void play() throws Exception {
+		start();
+		if (Integer.valueOf(2).equals(get("GameCanvas", "gameMode"))) {
+			return;
+		}
+		toMenu();
+		press(FIRE);
+		press(FIRE);
+		press(FIRE);
+		waitFor("GameCanvas", "gameMode", 2);
+	}
+
+	/** Reloads level n through GameCanvas.nextLevel, which recycles every sprite first. */
+	static void freshLevel(int n) throws Exception {
+		set("TextRenderer", "currentLevel", n - 1);
+		call("GameCanvas", "nextLevel");
+		waitFor("GameCanvas", "gameMode", 2);
+		Thread.sleep(300);
+	}
+
+	/** Adds a sprite through GameCanvas.addSprite and returns it. */
+	static Object spawn(int list, int type, int variant, int threshold, long x, long y, int drop) throws Exception {
+		call("GameCanvas", "addSprite", list, type, variant, threshold, x, y, drop);
+		List<Object> sprites = sprites(list == 0 ? "playerBullets" : list == 1 ? "enemyBullets" : "effects");
+		for (int i = sprites.size() - 1; i >= 0; i--) {
+			if (call(sprites.get(i), "getType").equals(type)) {
+				return sprites.get(i);
+			}
+		}
+		throw new AssertionError("no sprite of type " + type);
+	}
+
+	/** The sprites a GameCanvas list holds now. */
+	static List<Object> sprites(String list) throws Exception {
+		Object spriteList = get("GameCanvas", list);
+		List<Object> sprites = new ArrayList<Object>();
+		int size = (Integer) call(spriteList, "size");
+		for (int i = 0; i < size; i++) {
+			sprites.add(call(spriteList, "get", i));
+		}
+		return sprites;
 	}
 
 	static MIDlet midlet() {
@@ -86,10 +136,12 @@ public class Phone {
 	/** Calls the static method of that name and argument count; owner may be a class name or an object. */
 	static Object call(Object owner, String name, Object... args) throws Exception {
 		Class<?> c = owner instanceof String ? game((String) owner) : owner.getClass();
-		for (Method m : c.getDeclaredMethods()) {
-			if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-				m.setAccessible(true);
-				return m.invoke(owner instanceof String ? null : owner, args);
+		for (Method[] methods : new Method[][] { c.getDeclaredMethods(), c.getMethods() }) {
+			for (Method m : methods) {
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+					m.setAccessible(true);
+					return m.invoke(owner instanceof String ? null : owner, args);
+				}
 			}
 		}
 		throw new NoSuchMethodException(name);

@@ -37,8 +37,7 @@ public class PauseRecordTest {
 	@Test
 	public void a_pauseMenuResumesTogglesSoundAndQuits() throws Exception {
 		Phone.play();
-		Phone.display().keyPressed(Phone.LEFT);
-		Thread.sleep(200);
+		Phone.keyDown(Phone.LEFT);
 		Phone.press(Phone.SOFT_LEFT);
 		assertEquals("the left soft key pauses", 9, Phone.get("GameCanvas", "gameMode"));
 		assertEquals(1, Phone.get("GameCanvas", "cursor"));
@@ -53,7 +52,7 @@ public class PauseRecordTest {
 		Phone.press(Phone.FIRE);
 		assertEquals("resume", 2, Phone.get("GameCanvas", "gameMode"));
 		assertEquals("with the held direction released", 0L, Phone.get("GameLevel", "velX"));
-		Phone.display().keyReleased(Phone.LEFT);
+		Phone.keyUp(Phone.LEFT);
 
 		Phone.press(Phone.SOFT_LEFT);
 		Phone.press(Phone.DOWN);

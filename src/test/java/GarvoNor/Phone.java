@@ -4,6 +4,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -151,11 +155,33 @@ public class Phone {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
+	/** Waits until the display's event queue has handled everything posted so far. */
+	private static void settle() throws Exception {
+		final CountDownLatch handled = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(new Runnable() {
+			public void run() {
+				handled.countDown();
+			}
+		});
+		handled.await(5, TimeUnit.SECONDS);
+		Thread.sleep(50);
+	}
+
+	static void keyDown(int key) throws Exception {
+		display().keyPressed(key);
+		settle();
+	}
+
+	static void keyUp(int key) throws Exception {
+		display().keyReleased(key);
+		settle();
+	}
+
 	static void press(int key) throws Exception {
 		DisplayAccess display = display();
 		display.keyPressed(key);
 		display.keyReleased(key);
-		Thread.sleep(150);
+		settle();
 	}
 
 	/** Waits up to 20 s for a static field to hold the value. */

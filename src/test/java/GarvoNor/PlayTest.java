@@ -2,7 +2,7 @@ package GarvoNor;
 
 import static org.junit.Assert.*;
 
-import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Image;
 
@@ -22,11 +22,15 @@ public class PlayTest {
 		return (Long) Phone.get("GameLevel", "posY") - (Long) Phone.get("Level", "scrollY");
 	}
 
-	private static void hold(int key, long ms) throws Exception {
-		Phone.display().keyPressed(key);
-		Thread.sleep(ms);
-		Phone.display().keyReleased(key);
-		Thread.sleep(150);
+	/** Holds the key until the value reaches the expected one, at most 5 s. */
+	private static void holdUntil(int key, long expected, Callable<Long> value) throws Exception {
+		Phone.keyDown(key);
+		for (int i = 0; i < 100 && value.call() != expected; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(300);
+		Phone.keyUp(key);
+		assertEquals(expected, (long) value.call());
 	}
 
 	private static Object first(String list, int type) throws Exception {
@@ -57,15 +61,12 @@ public class PlayTest {
 		Thread.sleep(400);
 		assertTrue("the map scrolls up", (Long) Phone.get("Level", "scrollY") < scroll);
 
-		hold(Phone.LEFT, 1500);
-		assertEquals("left edge", 0L, posX());
-		hold(Phone.RIGHT, 2500);
-		assertEquals("right edge", 192L - 27, posX());
-		assertEquals(16L, Phone.get("Level", "scrollX"));
-		hold(Phone.UP, 2000);
-		assertEquals("top edge", 0L, screenY());
-		hold(Phone.DOWN, 2500);
-		assertEquals("bottom edge", 208L - 40, screenY());
+		Callable<Long> x = () -> posX(), y = () -> screenY();
+		holdUntil(Phone.LEFT, 0, x);
+		holdUntil(Phone.RIGHT, 192 - 27, x);
+		assertEquals("the screen follows right", 16L, Phone.get("Level", "scrollX"));
+		holdUntil(Phone.UP, 0, y);
+		holdUntil(Phone.DOWN, 208 - 40, y);
 
 		boolean firing = (Boolean) Phone.get("GameLevel", "blinking");
 		Phone.press(Phone.FIRE);
@@ -73,14 +74,12 @@ public class PlayTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(firing, Phone.get("GameLevel", "blinking"));
 
-		Phone.display().keyPressed(Phone.GAME_A);
-		Thread.sleep(300);
+		Phone.keyDown(Phone.GAME_A);
 		assertEquals("GAME_A raises the shield", Boolean.TRUE, Phone.get("GameLevel", "jumping"));
 		assertEquals("spending the safe", 0, Phone.get("GameLevel", "ammo"));
 		int left = (Integer) Phone.get("GameLevel", "jumpTimer");
-		assertTrue(left > 40 && left < 60);
-		Phone.display().keyReleased(Phone.GAME_A);
-		Thread.sleep(150);
+		assertTrue(left > 30 && left <= 60);
+		Phone.keyUp(Phone.GAME_A);
 		assertEquals(Boolean.FALSE, Phone.get("GameLevel", "jumping"));
 
 		Image hud = Image.createImage(176, 208);

@@ -8,7 +8,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
-
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;

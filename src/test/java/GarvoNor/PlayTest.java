@@ -45,14 +45,6 @@ public class PlayTest {
 		throw new AssertionError("no sprite of type " + type + " in " + list);
 	}
 
-	/** Waits up to 5 s for a GameLevel int to reach the value. */
-	private static void waitLevelInt(String name, int value) throws Exception {
-		for (int i = 0; i < 100 && !Phone.get("GameLevel", name).equals(value); i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(name, value, Phone.get("GameLevel", name));
-	}
-
 	@Test
 	public void a_levelScrollsThePlaneMovesFiresShieldsAndScriptsBringEnemies() throws Exception {
 		Phone.play();
@@ -92,7 +84,7 @@ public class PlayTest {
 		Object monster = first("enemyBullets", 10);
 		int score = (Integer) Phone.get("GameLevel", "score");
 		Phone.call(monster, "takeHit", 100);
-		waitLevelInt("score", score + 10);
+		Phone.waitFor("GameLevel", "score", score + 10);
 		first("enemyBullets", 5);
 
 		Phone.set("Level", "scrollY", 28L * 32 - 1);
@@ -112,14 +104,14 @@ public class PlayTest {
 		assertEquals("the enemy drops its heart", 1, Phone.get(heart, "variant"));
 		Phone.set("GameLevel", "health", 50);
 		Phone.call(heart, "setPosition", x, y);
-		waitLevelInt("health", 70);
+		Phone.waitFor("GameLevel", "health", 70);
 		Phone.set("GameLevel", "health", 90);
 		Phone.spawn(2, 6, 1, 0, x, y, 0);
-		waitLevelInt("health", 100);
+		Phone.waitFor("GameLevel", "health", 100);
 
 		Phone.set("GameLevel", "stage", 3);
 		Phone.spawn(2, 6, 2, 0, x, y, 0);
-		waitLevelInt("stage", 4);
+		Phone.waitFor("GameLevel", "stage", 4);
 		Phone.spawn(2, 6, 2, 0, x, y, 0);
 		Thread.sleep(500);
 		assertEquals("the weapon stops at stage 4", 4, Phone.get("GameLevel", "stage"));
@@ -131,7 +123,7 @@ public class PlayTest {
 
 		int safes = (Integer) Phone.get("GameLevel", "ammo");
 		Phone.spawn(2, 6, 4, 0, x, y, 0);
-		waitLevelInt("ammo", safes + 1);
+		Phone.waitFor("GameLevel", "ammo", safes + 1);
 	}
 
 	@Test
@@ -144,12 +136,12 @@ public class PlayTest {
 		Phone.set(sound, "gain", 0);
 		int score = (Integer) Phone.get("GameLevel", "score");
 		Phone.call(Phone.spawn(1, 10, 9, 0, 20, top + 20, 0), "takeHit", 100);
-		waitLevelInt("score", score + 10);
+		Phone.waitFor("GameLevel", "score", score + 10);
 		assertEquals("sound off leaves the device alone", 0, Phone.get(sound, "gain"));
 
 		Phone.set("TextRenderer", "soundEnabled", true);
 		Phone.call(Phone.spawn(1, 10, 9, 0, 140, top + 20, 0), "takeHit", 100);
-		waitLevelInt("score", score + 20);
+		Phone.waitFor("GameLevel", "score", score + 20);
 		assertEquals(200, Phone.get(sound, "gain"));
 		assertEquals(1, Phone.get(sound, "loops"));
 		Phone.set(sound, "gain", 0);
@@ -165,7 +157,7 @@ public class PlayTest {
 		Thread.sleep(300);
 		assertEquals("0 health still lives", lives, Phone.get("GameLevel", "lives"));
 		Phone.set("GameLevel", "health", -1);
-		waitLevelInt("lives", lives - 1);
+		Phone.waitFor("GameLevel", "lives", lives - 1);
 		assertEquals(100, Phone.get("GameLevel", "health"));
 		first("effects", 5);
 		Phone.call("GameLevel", "takeDamage", 50);

@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -154,15 +155,29 @@ public class Phone {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
-	/** Waits until the display's event queue has handled everything posted so far. */
-	private static void settle() throws Exception {
+	/** Runs the work on the display's event queue, between two frames, and waits until it is handled. */
+	static void serially(final Callable<?> work) throws Exception {
+		final Exception[] failure = new Exception[1];
 		final CountDownLatch handled = new CountDownLatch(1);
 		Display.getDisplay(midlet).callSerially(new Runnable() {
 			public void run() {
+				try {
+					work.call();
+				} catch (Exception e) {
+					failure[0] = e;
+				}
 				handled.countDown();
 			}
 		});
 		handled.await(5, TimeUnit.SECONDS);
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	/** Waits until the display's event queue has handled everything posted so far. */
+	private static void settle() throws Exception {
+		serially(() -> null);
 		Thread.sleep(50);
 	}
 

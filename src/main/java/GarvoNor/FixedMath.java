@@ -90,11 +90,11 @@ public class FixedMath {
     	} else if (angle == 0) {
     		return 0;
     	} else if (angle == 90) {
-    		return 1;
+    		return 1000;
     	} else if (angle == 180) {
     		return 0;
     	} else if (angle == 270) {
-    		return -1;
+    		return -1000;
     	} else if (angle == 360) {
     		return 0;
     	} else {
@@ -115,15 +115,15 @@ public class FixedMath {
     	} else if (angle < 360 && angle > 270) {
     		return lookup(360 - angle, 0, 2);
     	} else if (angle == 0) {
-    		return 1;
+    		return 1000;
     	} else if (angle == 90) {
     		return 0;
     	} else if (angle == 180) {
-    		return -1;
+    		return -1000;
     	} else if (angle == 270) {
     		return 0;
     	} else if (angle == 360) {
-    		return 1;
+    		return 1000;
     	} else {
     		return 0;
     	}
@@ -228,7 +228,7 @@ public class FixedMath {
     		// Find the index into the TrigTable for the currect tangent ratio
     		for (i = 0; i < sinTable.length; i++) {
     			if (ratio >= divide(sinTable[i], cosTable[i])) {
-    				index = (index + 1 < sinTable.length) ? index + 1 : index;
+    				index = i;
     			} else {
     				break;
     			}
@@ -242,7 +242,7 @@ public class FixedMath {
     		} else if (x2 < x1 && y2 > y1) {
     			angle = 180 + angleTable[index];
     		} else if (x2 > x1 && y2 > y1) {
-    			angle = 360 - angleTable[index];
+    			angle = (360 - angleTable[index]) % 360;
     		}
     	}
     	

@@ -43,7 +43,7 @@ public class GameCanvas extends FullCanvas
 						startTime;
 	private static short 	bonusId,
 							endingW;
-	private static boolean 	stop = false,
+	private static volatile boolean 	stop = false,
 							levLoaded = false;
 	private static int		gameMode;
 	private static MenuScreen menu;

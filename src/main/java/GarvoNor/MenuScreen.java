@@ -602,6 +602,7 @@ public class MenuScreen
           					content = writtenRecord.getBytes();
           					rs.addRecord(content, 0, content.length);
          				}
+         				rs.closeRecordStore();
          				rs = null;
          				break;
          			}
@@ -635,6 +636,7 @@ public class MenuScreen
 			 				}
 			 				if(recorded)
 			 				{
+			  					rs.closeRecordStore();
 			  					break;
 			 				}
 						}

@@ -78,7 +78,7 @@ public class ResourceLoader
 
 			fileData = new byte[fileSize];
 
-			inputStream.read(fileData, 0, fileSize);
+			new DataInputStream(inputStream).readFully(fileData, 0, fileSize);
 
 			inputStream.close();
 			inputStream = null;
@@ -177,6 +177,7 @@ public class ResourceLoader
 
 			//从地图文件中获取精灵列表
 			mapSpriteCount = dataInputStream.readByte();
+			spriteName = new byte[10];
 			// Each sprite record is a 10-byte name followed by x and y. The name selects the
 			// "<name>.spt" entry, and x indexes the first (row) dimension of tiles.
 			for(int drawCount = 0; drawCount < mapSpriteCount; drawCount++)
@@ -549,7 +550,7 @@ public class ResourceLoader
 
 		StringBuffer sb = new StringBuffer();
 
-		inputStream.read(bytes);
+		new DataInputStream(inputStream).readFully(bytes);
 
 		for(int i = 0; i < length; i++) 
 		{
@@ -570,7 +571,7 @@ public class ResourceLoader
 
 		byte[] bytes = new byte[4];
 
-		inputStream.read(bytes);
+		new DataInputStream(inputStream).readFully(bytes);
 
 		// Little-endian: bytes {0x10, 0, 0, 0} give 16.
 		return (bytes[3] & 0xFF) << 24 | (bytes[2] & 0xFF) << 16 | (bytes[1] & 0xFF) << 8 | bytes[0] & 0xFF;
@@ -586,7 +587,7 @@ public class ResourceLoader
 
 		byte[] bytes = new byte[2];
 
-		inputStream.read(bytes);
+		new DataInputStream(inputStream).readFully(bytes);
 
 		// The high byte is not masked, so its sign sets the sign of the result.
 		return (short)(bytes[1] << 8 | bytes[0] & 0xFF);

@@ -20,7 +20,7 @@ public class ScriptPlayer
 	 */
 	private static Vector queue = new Vector();
     private static byte mode;
-    private static boolean running;
+    private static volatile boolean running;
     /**
      * Read position shared by parseScript, readInt and readString. Each command's readers advance
      * it past that command's arguments.
@@ -67,7 +67,7 @@ public class ScriptPlayer
             // Check for new scripts that need processing
 	    	for ( int i = 0; i < queue.size(); i++ ) {  	   	
 	    		parseScript( (byte[]) queue.elementAt( i ) );
-				queue.removeElementAt( i );
+				queue.removeElementAt( i-- );
 	    	}
         
             // Sleep; no work to do
@@ -159,9 +159,9 @@ public class ScriptPlayer
 	 */	
     private static void  handleCommand( String opCode )
     { 
-      // opCode must not be empty, because charAt(0) throws and ends the parse. Unknown op codes
-      // are ignored, which also covers the words of a comment line.
-      if (opCode.charAt(0) == '/') {
+      // Empty lines and unknown op codes are ignored, which also covers the words of a comment
+      // line.
+      if (opCode.length() == 0 || opCode.charAt(0) == '/') {
         // lines starting with '/' are comments
       }
       else 
@@ -224,8 +224,8 @@ public class ScriptPlayer
     
 	/**
 	 * Method allowing calling method to read a string up to the
-	 * end of the line or a quote. Spaces are kept in front and
-	 * the other bytes are decoded as UTF-8 text.
+	 * end of the line or a quote. Leading spaces are kept in front
+	 * and the text from the first other byte is decoded as UTF-8.
 	 * @return string parsed
 	 */	    
     public static String readString()
@@ -238,11 +238,11 @@ public class ScriptPlayer
     	StringBuffer plainText = new StringBuffer();
       	
     	// Text ends at CR or a single quote (0x27), which is consumed; "  HELLO'" returns "
-    	// HELLO". If decoding fails, only the spaces are returned.
+    	// HELLO". If decoding fails, only the leading spaces are returned.
     	while ( script[(int)bytePos] != 0x0D && script[(int)bytePos] != 0x27) 
     	{
     	  if (script[(int)bytePos] == 0x0A) { bytePos++; }
-    	  else if  (script[(int)bytePos] == 0x20)
+    	  else if  (script[(int)bytePos] == 0x20 && found == false)
     	  {
     		    plainText.append( (char)script[(int)bytePos] );
     			bytePos++;	

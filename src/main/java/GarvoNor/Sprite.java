@@ -381,8 +381,8 @@ public class Sprite {
                 // Enemy bullets start invisible and at rest, then setVelocity aims them at speed 3
                 // using threshold as the angle. Only angles with a case in setVelocity make them
                 // move.
-                configure(false, 0, 0, 5, -1, 2, 0, 0, this.boxX, this.boxY, this.boxW, this.boxH, this.width, this.height, 0, 0);
-                this.frameTable = enemyBulletFrames;
+                configure(false, 0, 0, this.variant == 3 ? 10 : 5, -1, 2, 0, 0, this.boxX, this.boxY, this.boxW, this.boxH, this.width, this.height, 0, 0);
+                this.frameTable = this.variant == 3 ? largeBulletFrames : enemyBulletFrames;
                 this.setVelocity(threshold, 3);
                 this.setPosition(x, y);
                 break;
@@ -1273,16 +1273,17 @@ public class Sprite {
                     break;
                 case 17:
                     // Live phase. stateTimer starts movement at 110 and fires rings at 160 and
-                    // 190, then returns to 110: an 80-tick loop. The left turret fires when
-                    // animCounter is 15; the right fires at 30 and resets it. The lower fires when
-                    // phaseTimer is 25; the upper fires at 45 and resets it. Each turret takes
-                    // bullet damage only inside its own 12 x 12 box.
+                    // 190, then returns to 110: an 80-tick loop. animCounter counts 1 to 30 and
+                    // phaseTimer 1 to 45 whichever turrets stand. The left turret fires when
+                    // animCounter is 15, the right at 30; the lower fires when phaseTimer is 25,
+                    // the upper at 45. Each turret takes bullet damage only inside its own 12 x 12
+                    // box.
                     if (this.hpCore > 0) {
                         this.velY = ++this.stateTimer >= 110 ? -1 : 0;
                         g.setClip(0, 0, 193, 256);
                         g.drawImage(hangarImage, screenX, screenY, 20);
-                        ++this.animCounter;
-                        ++this.phaseTimer;
+                        this.animCounter = this.animCounter % 30 + 1;
+                        this.phaseTimer = this.phaseTimer % 45 + 1;
                         if (this.hpLeft > 0) {
                             int angle = FixedMath.angleBetween(this.posX - 4, this.posY + 131, GameLevel.getPosX(), GameLevel.getPosY());
                             g.setClip(screenX - 4, screenY + 131, 21, 21);

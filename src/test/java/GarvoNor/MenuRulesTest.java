@@ -80,10 +80,11 @@ public class MenuRulesTest {
 		assertEquals(90, FixedMath.angleBetween(0, 0, 0, -10));
 		assertEquals(180, FixedMath.angleBetween(0, 0, -10, 0));
 		assertEquals(270, FixedMath.angleBetween(0, 0, 0, 10));
-		assertEquals("up and right", 30, FixedMath.angleBetween(0, 0, 100, -10));
-		assertEquals("up and left", 150, FixedMath.angleBetween(0, 0, -100, -10));
-		assertEquals("down and left", 210, FixedMath.angleBetween(0, 0, -100, 10));
-		assertEquals("down and right", 330, FixedMath.angleBetween(0, 0, 100, 10));
+		assertEquals("45 degrees rounds down, up and right", 30, FixedMath.angleBetween(0, 0, 10, -10));
+		assertEquals("up and left", 150, FixedMath.angleBetween(0, 0, -10, -10));
+		assertEquals("down and left", 210, FixedMath.angleBetween(0, 0, -10, 10));
+		assertEquals("down and right", 330, FixedMath.angleBetween(0, 0, 10, 10));
+		assertEquals("shallow down and right", 0, FixedMath.angleBetween(0, 0, 100, 10));
 		assertEquals("steep down and right", 270, FixedMath.angleBetween(0, 0, 1, 100));
 	}
 }

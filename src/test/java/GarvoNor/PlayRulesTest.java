@@ -38,7 +38,7 @@ public class PlayRulesTest {
 		pooled();
 		pooled();
 		pooled();
-		ScriptPlayer.parseScript(("/ a comment line\r\nAPP 1,10,9,0,20,300,3\r\nAUP 1,2,40,100\r\nMSG 90,20,1,0,40,第一关\r\n"
+		ScriptPlayer.parseScript(("/ a comment line\r\nAPP 1,10,9,0,20,300,3\r\n\r\nAUP 1,2,40,100\r\nMSG 90,20,1,0,40,第一关\r\n"
 				+ "END\r\nAPP 1,10,9,0,20,300,3\r\n").getBytes("UTF-8"));
 		assertEquals("the APP before END only", before + 1, enemies.size());
 		Sprite monster = enemies.get(enemies.size() - 1);
@@ -57,13 +57,23 @@ public class PlayRulesTest {
 
 	@Test
 	public void readIntAndReadStringStopAtTheirTerminators() throws Exception {
-		set(ScriptPlayer.class, "script", "1 2,34\r\n  AB'x".getBytes());
+		set(ScriptPlayer.class, "script", "1 2,34\r\n  AB CD'x".getBytes());
 		set(ScriptPlayer.class, "bytePos", 0L);
 		assertEquals("spaces inside are skipped", 12, ScriptPlayer.readInt());
 		assertEquals(34, ScriptPlayer.readInt());
 		set(ScriptPlayer.class, "bytePos", 8L);
-		assertEquals("leading spaces stay, the quote ends it", "  AB", ScriptPlayer.readString());
-		assertEquals(13L, get(ScriptPlayer.class, "bytePos"));
+		assertEquals("leading spaces stay, the quote ends it", "  AB CD", ScriptPlayer.readString());
+		assertEquals(16L, get(ScriptPlayer.class, "bytePos"));
+	}
+
+	@Test
+	public void theLargeEnemyShotHitsForTenWithItsOwnFrames() throws Exception {
+		Sprite shot = new Sprite();
+		shot.start(2, 3, 270, 0, 0, 0);
+		assertEquals(10, shot.getDamage());
+		assertSame(get(Sprite.class, "largeBulletFrames"), field(Sprite.class, "frameTable").get(shot));
+		shot.start(2, 1, 270, 0, 0, 0);
+		assertEquals(5, shot.getDamage());
 	}
 
 	@Test

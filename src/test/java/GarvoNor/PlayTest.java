@@ -4,13 +4,14 @@ import static org.junit.Assert.*;
 
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 8, 9, 12 and 10: playing level 1, its pick-ups, the sound and losing lives. */
+/** Jobs 8, 9, 12 and 10: playing level 1, its pick-ups, the sound, losing lives and the hangar boss's turrets. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
 
@@ -175,5 +176,26 @@ public class PlayTest {
 		Phone.waitFor("MenuScreen", "state", 5);
 		Thread.sleep(500);
 		assertEquals("a score that beats nothing shows the leaderboard", 5, Phone.get("MenuScreen", "state"));
+	}
+
+	@Test
+	public void e_hangarTurretsKeepFiringWhenTheirPartnersAreDown() throws Exception {
+		Phone.play();
+		Object hangar = Phone.game("Sprite").newInstance();
+		Phone.call(hangar, "start", 17, 0, 0, 20L, (Long) Phone.get("Level", "scrollY") - 1000, 0);
+		Phone.set(hangar, "visible", true);
+		Phone.set(hangar, "hpRight", 0);
+		Phone.set(hangar, "hpUpper", 0);
+		Graphics g = Image.createImage(176, 208).getGraphics();
+		int[] shots = new int[1];
+		Phone.serially(() -> {
+			int before = Phone.sprites("effects").size();
+			for (int i = 0; i < 100; i++) {
+				Phone.call(hangar, "draw", g);
+			}
+			shots[0] = Phone.sprites("effects").size() - before;
+			return null;
+		});
+		assertEquals("the left turret at ticks 15, 45 and 75, the lower at 25 and 70", 5, shots[0]);
 	}
 }

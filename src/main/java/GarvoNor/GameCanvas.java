@@ -1,6 +1,5 @@
 package GarvoNor;
 
-import com.alcatelonetouchx.CanvasPlus;
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
@@ -17,7 +16,7 @@ import javax.microedition.rms.RecordStore;
  */
 public class GameCanvas extends FullCanvas
 
-  implements Runnable, CanvasPlus {
+  implements Runnable {
 
  /**
   * playerBullets, enemyBullets and effects hold active sprites. spritePool holds idle ones that
@@ -185,8 +184,8 @@ private static void fillPool()
             	// frameStart, so paint time counts toward the 65 ms.
             	frameStart = System.currentTimeMillis();
             	// draw a frame
-            	((CanvasPlus) this).repaint();
-            	((CanvasPlus) this).serviceRepaints(); // flush graphics...
+            	repaint();
+            	serviceRepaints(); // flush graphics...
 
             	//实现休眠
             	while ((System.currentTimeMillis() - frameStart ) <  frameDelay) {
@@ -363,13 +362,13 @@ private static void fillPool()
       switch(gameMode)
       {
         case 0:
-          MenuScreen.handleKey(((CanvasPlus) this).getGameAction(keyCode), keyCode);
+          MenuScreen.handleKey(getGameAction(keyCode), keyCode);
           break;
         case 2:
           handleGameKey(keyCode);
           break;
         case 4: // exit confirmation
-          switch(((CanvasPlus) this).getGameAction(keyCode))
+          switch(getGameAction(keyCode))
           {
             // Game action 0 covers keys that have no game action, which is how the soft keys
             // arrive.
@@ -432,7 +431,7 @@ private static void fillPool()
           if (endTimer > 50) { returnToMenu(); }
           break;
         case 9: // pause menu
-          switch(((CanvasPlus) this).getGameAction(keyCode))
+          switch(getGameAction(keyCode))
           {
             case 0:
               break;
@@ -522,7 +521,7 @@ private static void fillPool()
 
     protected void handleGameKey(int keyCode)
     {
-      switch(((CanvasPlus) this).getGameAction(keyCode))
+      switch(getGameAction(keyCode))
       {
         case 0:
           if (keyCode == -6) { // left soft key opens the pause menu
@@ -580,7 +579,7 @@ private static void fillPool()
     protected void keyReleased(int keyCode)
     {
       if (gameMode == 2) {
-        switch(((CanvasPlus) this).getGameAction(keyCode))
+        switch(getGameAction(keyCode))
         {
           case UP:
             GameLevel.setMode(6);

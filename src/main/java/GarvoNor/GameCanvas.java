@@ -380,10 +380,10 @@ private static void fillPool()
                 if (cursor == 1) {
                   gameMode = 2;
                   switch(GameLevel.moveDir) {
-                    case 0: GameLevel.setMode(6); break;
-                    case 1: GameLevel.setMode(6); break;
-                    case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
-                    case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
+                    case 0: GameLevel.setDirection(6); break;
+                    case 1: GameLevel.setDirection(6); break;
+                    case 2: GameLevel.setDirection(4); Level.setVelocity(2, 0); break;
+                    case 3: GameLevel.setDirection(5); Level.setVelocity(2, 0); break;
                   }
                 } else {
                   gameMode = 10;
@@ -400,10 +400,10 @@ private static void fillPool()
               if (cursor == 1) {
                 gameMode = 2;
                 switch(GameLevel.moveDir) {
-                  case 0: GameLevel.setMode(6); break;
-                  case 1: GameLevel.setMode(6); break;
-                  case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
-                  case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
+                  case 0: GameLevel.setDirection(6); break;
+                  case 1: GameLevel.setDirection(6); break;
+                  case 2: GameLevel.setDirection(4); Level.setVelocity(2, 0); break;
+                  case 3: GameLevel.setDirection(5); Level.setVelocity(2, 0); break;
                 }
               } else {
                 gameMode = 10;
@@ -448,10 +448,10 @@ private static void fillPool()
                 case 1:
                   gameMode = 2;
                   switch(GameLevel.moveDir) {
-                    case 0: GameLevel.setMode(6); break;
-                    case 1: GameLevel.setMode(6); break;
-                    case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
-                    case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
+                    case 0: GameLevel.setDirection(6); break;
+                    case 1: GameLevel.setDirection(6); break;
+                    case 2: GameLevel.setDirection(4); Level.setVelocity(2, 0); break;
+                    case 3: GameLevel.setDirection(5); Level.setVelocity(2, 0); break;
                   }
                   break;
                 case 2:
@@ -482,10 +482,10 @@ private static void fillPool()
               case 1:
                 gameMode = 2;
                 switch(GameLevel.moveDir) {
-                  case 0: GameLevel.setMode(6); break;
-                  case 1: GameLevel.setMode(6); break;
-                  case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
-                  case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
+                  case 0: GameLevel.setDirection(6); break;
+                  case 1: GameLevel.setDirection(6); break;
+                  case 2: GameLevel.setDirection(4); Level.setVelocity(2, 0); break;
+                  case 3: GameLevel.setDirection(5); Level.setVelocity(2, 0); break;
                 }
                 break;
               case 2:
@@ -507,10 +507,10 @@ private static void fillPool()
             // The right soft key resumes play whatever the cursor is.
             gameMode = 2;
             switch(GameLevel.moveDir) {
-              case 0: GameLevel.setMode(6); break;
-              case 1: GameLevel.setMode(6); break;
-              case 2: GameLevel.setMode(4); Level.setVelocity(2, 0); break;
-              case 3: GameLevel.setMode(5); Level.setVelocity(2, 0); break;
+              case 0: GameLevel.setDirection(6); break;
+              case 1: GameLevel.setDirection(6); break;
+              case 2: GameLevel.setDirection(4); Level.setVelocity(2, 0); break;
+              case 3: GameLevel.setDirection(5); Level.setVelocity(2, 0); break;
             }
           }
           break;
@@ -531,26 +531,26 @@ private static void fillPool()
           }
           return;
         case UP:
-          // setMode codes 0 to 3 start a move. keyReleased sends 6 for vertical and 4 or 5 for
+          // setDirection codes 0 to 3 start a move. keyReleased sends 6 for vertical and 4 or 5 for
           // horizontal when the key is let go.
-          GameLevel.setMode(0);
+          GameLevel.setDirection(0);
           break;
         case LEFT:
           Level.setVelocity(3, 1);
-          GameLevel.setMode(2);
+          GameLevel.setDirection(2);
           break;
         case RIGHT:
           Level.setVelocity(2, 1);
-          GameLevel.setMode(3);
+          GameLevel.setDirection(3);
           break;
         case DOWN:
-          GameLevel.setMode(1);
+          GameLevel.setDirection(1);
           break;
         case FIRE:
-          GameLevel.toggleBlink();
+          GameLevel.toggleAutoFire();
           break;
         case GAME_A:
-          GameLevel.setFiring(true);
+          GameLevel.setShield(true);
           break;
       }
     }
@@ -582,21 +582,21 @@ private static void fillPool()
         switch(getGameAction(keyCode))
         {
           case UP:
-            GameLevel.setMode(6);
+            GameLevel.setDirection(6);
             break;
           case LEFT:
-            GameLevel.setMode(4);
+            GameLevel.setDirection(4);
             Level.setVelocity(2, 0);
             break;
           case RIGHT:
-            GameLevel.setMode(5);
+            GameLevel.setDirection(5);
             Level.setVelocity(2, 0);
             break;
           case DOWN:
-            GameLevel.setMode(6);
+            GameLevel.setDirection(6);
             break;
           case GAME_A:
-            GameLevel.setFiring(false);
+            GameLevel.setShield(false);
             break;
         }
       }

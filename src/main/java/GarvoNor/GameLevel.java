@@ -17,13 +17,13 @@ public class GameLevel
 	private static Image shadowImage;		//主人公阴影
 	private static Image shieldImage;		//护佑
 
-	private static boolean blinking;		//是否产生特效
+	private static boolean autoFire;		//是否产生特效
 	private static boolean hurt;			//受伤
 	private static boolean exploding;
 	
-	private static boolean charging;		//开火
+	private static boolean hasMissiles;		//开火
 	private static boolean landed;			//着陆
-	private static boolean jumping;			//护佑状态
+	private static boolean shielded;			//护佑状态
 	
 	public static boolean loaded = false;			//游戏是否已经加载
 	
@@ -37,16 +37,16 @@ public class GameLevel
 	public static int hitboxH;			//碰撞框,高度
 
 	public static int frameCounter;		//帧计数器
-	public static int jumpTimer;		//护佑时间
+	public static int shieldTimer;		//护佑时间
 	
-	public static int ammo;				//保险柜数量
+	public static int safes;				//保险柜数量
 	private static int health;			//血量
 	private static int score;			//分数
 	private static int maxLives;		//最多生命
 	private static int animStep;		//动画序列索引
 	private static int currentFrame;	//当前动画帧
-	private static int animTimer;		//动画计时器
-	private static int shotTimer;		//子弹计时器
+	private static int fireTimer;		//动画计时器
+	private static int missileTimer;		//子弹计时器
 	private static int lives;			//生命
 	private static int stage;			//阶段
 	private static int flickerState;	//闪烁状态
@@ -55,13 +55,13 @@ public class GameLevel
 	
 	/**
 	 * Frame numbers index the horizontal strip in playerImages. Past the end, updateFrame steps
-	 * back to length-2, so it loops on the last two entries: upFrames settles on 5,5 and
+	 * back to length-2, so it loops on the last two entries: leftFrames settles on 5,5 and
 	 * deathFrames alternates 0,1.
 	 */
-	private static int[] upFrames	 	= { 1, 3, 4, 5, 5 , 5 };	//向左运动帧序列
-	private static int[] downFrames		= { 1, 7, 8, 9, 9 , 9 };	//向右运动帧序列
-	private static int[] idleFrames 	= { 5, 4, 3, 0, 1 };
-	private static int[] walkFrames		= { 9, 8, 7, 0, 1 };
+	private static int[] leftFrames	 	= { 1, 3, 4, 5, 5 , 5 };	//向左运动帧序列
+	private static int[] rightFrames		= { 1, 7, 8, 9, 9 , 9 };	//向右运动帧序列
+	private static int[] leftReturnFrames 	= { 5, 4, 3, 0, 1 };
+	private static int[] rightReturnFrames		= { 9, 8, 7, 0, 1 };
 	/**
 	 * Frame 20 is the frame used to hide the player during respawn, so the six leading 20s keep
 	 * the sprite invisible.
@@ -95,7 +95,7 @@ public class GameLevel
 		safeImage = resourceLoader.loadImage( "safe.png", 0 );
 		
 		// Left at 0 here; resetLevel sets it to 1 when it runs with loaded false.
-		GameLevel.ammo = 0;
+		GameLevel.safes = 0;
 		//载入关卡后设置为ture，方便初始化游戏数据
 		loaded = false;
 		
@@ -135,18 +135,18 @@ public class GameLevel
 			}
 
 			score = 0;
-			jumpTimer = 0;
+			shieldTimer = 0;
 			flickerState = 0;
 			moveDir = 0;
-			blinking = false;
+			autoFire = false;
 			hurt = false;
-			jumping = false;
+			shielded = false;
 			landed	= false;
-			charging = false;
+			hasMissiles = false;
 			exploding = false;
 			
-			if( ammo == 0 )
-				ammo = 1;	//保险柜数量
+			if( safes == 0 )
+				safes = 1;	//保险柜数量
 				
 			health = 100;	//生命
 			maxLives = 5;	//最大生命数
@@ -154,12 +154,12 @@ public class GameLevel
 			lives = maxLives - 1; //生命减一
 		
 			stage = 1;			//阶段
-			animTimer = 5;		//动画计时器
+			fireTimer = 5;		//动画计时器
 			animStep = 0;		//动画序列索引
 			// Starting on deathFrames plays the respawn blink at the beginning of a level.
 			currentSequence = deathFrames;	//当前动画序列
 			// Whatever the earlier check did, a new game always starts with one safe.
-			ammo = 1;
+			safes = 1;
 			loaded = true;		//设置已经加载状态
 		}
 
@@ -171,12 +171,12 @@ public class GameLevel
 	
 	
 	//切换特效状态
-	public static void toggleBlink()
+	public static void toggleAutoFire()
 	{
-		if( blinking )			
-			blinking = false;
+		if( autoFire )			
+			autoFire = false;
 		else			
-			blinking = true;
+			autoFire = true;
 	}
 	
 	//是否受伤状态
@@ -206,7 +206,7 @@ public class GameLevel
 	//进入下一阶段
 	public static void advanceStage()
 	{
-		// Stage is capped at 4, matching the four patterns in spawnEffects.
+		// Stage is capped at 4, matching the four patterns in fireShots.
 		stage = ( stage + 1 > 4 ) ? 4 : stage + 1;
 	}
 	
@@ -223,9 +223,9 @@ public class GameLevel
 		score += amount;
 	}
 	
-	public static void markCharging()
+	public static void giveMissiles()
 	{
-		charging = true;
+		hasMissiles = true;
 	}
 	
 	//玩家分数
@@ -236,32 +236,32 @@ public class GameLevel
 
 	
 	//增加保险柜
-	public static void useAmmo()
+	public static void addSafe()
 	{
-		ammo ++;
+		safes ++;
 	}
 	
 	/**
 	  * 开启护佑
-	  * @param firing	真为开启，假为停止
+	  * @param on	真为开启，假为停止
 	  */
-	public static void setFiring( boolean firing )
+	public static void setShield( boolean on )
 	{
-		// Holding fire while time remains costs nothing. Starting a new shield spends one safe for
-		// 60 ticks. Releasing fire, or having no time and no safes, turns it off.
-		if( firing && jumpTimer > 0 )
+		// Holding the shield key while time remains costs nothing. Starting a new shield spends one
+		// safe for 60 ticks. Releasing the key, or having no time and no safes, turns it off.
+		if( on && shieldTimer > 0 )
 		{
-			jumping  = true;
+			shielded  = true;
 		}
-		else if( firing && jumpTimer <= 0 && GameLevel.ammo > 0 )
+		else if( on && shieldTimer <= 0 && GameLevel.safes > 0 )
 		{
-			jumpTimer = 60;
-			jumping  = true;
-			ammo --;
+			shieldTimer = 60;
+			shielded  = true;
+			safes --;
 		}
 		else
 		{
-			jumping	= false;
+			shielded	= false;
 		}
 	}
 	
@@ -273,7 +273,7 @@ public class GameLevel
 	{
 		// Damage only applies when landed and unshielded; landed stays false for the first 30
 		// frames after respawn.
-		if( landed && !jumping )
+		if( landed && !shielded )
 		{
 			hurt = true;
 			health -= amount;
@@ -295,7 +295,7 @@ public class GameLevel
 	  * 改变当前移动方向
 	  * @param dir	方向
 	  */
-	public static void setMode( int dir )
+	public static void setDirection( int dir )
 	{
 		//如果当前方向改变了
 		if( dir != GameLevel.moveDir || dir == 0 )
@@ -323,7 +323,7 @@ public class GameLevel
 					GameLevel.hitboxH = 32;
 					GameLevel.moveDir = 2;
 					
-					currentSequence 	= upFrames;
+					currentSequence 	= leftFrames;
 					animStep = 0;
 					velX = -7L;
 					break;
@@ -333,17 +333,17 @@ public class GameLevel
 					GameLevel.hitboxW = 9;
 					GameLevel.hitboxH = 32;
 					GameLevel.moveDir = 3;
-					currentSequence = downFrames;
+					currentSequence = rightFrames;
 					animStep = 0;
 					velX = 7L;
 					break;
 				case 4:
-					currentSequence = idleFrames;
+					currentSequence = leftReturnFrames;
 					animStep = 0;
 					velX = 0L;
 					break;
 				case 5:
-					currentSequence = walkFrames;
+					currentSequence = rightReturnFrames;
 					animStep = 0;
 					velX = 0L;
 					break;
@@ -389,17 +389,17 @@ public class GameLevel
 	/**
 	  * 创建特效
 	  */
-	public static void spawnEffects()
+	public static void fireShots()
 	{
 		//为闪烁状态
-		if( blinking )
+		if( autoFire )
 		{
 			// Counts down from 5 and emits on reaching 0, so effects appear every fifth call. In
 			// mode 1, stages 1 to 4 emit 1 to 4 sprites; mode 2 emits one sprite whose arguments
 			// scale with stage.
-			animTimer--;
+			fireTimer--;
 			//动画计时器归零
-			if( animTimer == 0 )
+			if( fireTimer == 0 )
 			{
 				switch( TextRenderer.mode )
 				{
@@ -444,13 +444,13 @@ public class GameLevel
 							default:
 								break;
 						}
-						animTimer = 5;
+						fireTimer = 5;
 						
 						break;
 					case 2:
 						//子弹产生
 						GameCanvas.addSprite( 0, 1, GameLevel.stage, GameLevel.stage * 5, posX + TextRenderer.PLAYER_WIDTH / 2 - 8, posY + 2, 0 );
-						animTimer = 5;
+						fireTimer = 5;
 						break;
 
 					default:
@@ -459,20 +459,20 @@ public class GameLevel
 			}
 
 			//开火
-			if( charging )
+			if( hasMissiles )
 			{
-				// shotTimer starts at 0, so the first charged call fires at once, then every 20
-				// calls, placing two sprites 20 px apart.
-				shotTimer--;
+				// missileTimer starts at 0, so the first call with missiles fires at once, then every
+				// 20 calls, placing two sprites 20 px apart.
+				missileTimer--;
 				//子弹计时器归零
-				if( shotTimer <= 0 )
+				if( missileTimer <= 0 )
 				{
 					//子弹产生
 					GameCanvas.addSprite( 0, 7, 1, 0, posX + 0, posY + 14, 0 );
 					
 					//子弹产生
 					GameCanvas.addSprite( 0, 7, 2, 0, posX + 20, posY + 14, 0 );
-					shotTimer = 20;
+					missileTimer = 20;
 				}
 			}
 		}
@@ -498,24 +498,24 @@ public class GameLevel
 		GameLevel.hitboxW = 13;
 		GameLevel.hitboxH = 32;
 		
-		if( jumping )
+		if( shielded )
 		{
-			// jumpTimer drops once per render; when it runs out, another safe is spent
+			// shieldTimer drops once per render; when it runs out, another safe is spent
 			// automatically for 60 more frames.
-			jumpTimer--;
-			if( jumpTimer > 0 )
+			shieldTimer--;
+			if( shieldTimer > 0 )
 			{
-				jumping 	= true;
+				shielded 	= true;
 			}
-			else if( GameLevel.ammo > 0 )
+			else if( GameLevel.safes > 0 )
 			{
-				GameLevel.ammo --;
-				jumpTimer = 60;
-				jumping 	= true;
+				GameLevel.safes --;
+				shieldTimer = 60;
+				shielded 	= true;
 			}
 			else
 			{
-				jumping = false;
+				shielded = false;
 			}
 
 			// Alternates 0 and 1 to pick one of two 41-px frames in shieldImage.
@@ -584,13 +584,13 @@ public class GameLevel
 		
 		//画血条
 		g.setColor( 0xf26522 );
-		// Bar width is health/2, so 100 health is 50 px; the shield bar below uses jumpTimer/2, so
+		// Bar width is health/2, so 100 health is 50 px; the shield bar below uses shieldTimer/2, so
 		// 60 is 30 px.
 		g.fillRect( 0 + TextRenderer.MARGIN * 2, TextRenderer.MARGIN * 2 - 1, health / 2, 3 );
 		
 		//画护佑时间
 		g.setColor( 0xffcc00 );
-		g.fillRect( 90, 21, jumpTimer / 2, 3 );
+		g.fillRect( 90, 21, shieldTimer / 2, 3 );
 		
 		//画旗子
 		for(int i = 0; i < lives - 1; i ++)
@@ -599,7 +599,7 @@ public class GameLevel
 		}
 		
 		//画保险柜
-		for(int i = 0; i < GameLevel.ammo; i ++)
+		for(int i = 0; i < GameLevel.safes; i ++)
 		{
 			// Each safe is clipped to 11x9 and placed in 12 px steps.
 			g.setClip( 162 - i * 12, 195, 11, 9 );
@@ -616,7 +616,7 @@ public class GameLevel
 	/**
 	  * 重置速度
 	  */
-	public static void resetTimers()
+	public static void resetVelocity()
 	{
 		velY = -1L;
 		velX = 0L;
@@ -658,13 +658,13 @@ public class GameLevel
 				if( stage != 1 )
 					GameCanvas.addSprite( 2, 6, 2, 0, posX + 5, posY - 20, 0 );
 			
-				if( ammo <= 0 )
-					ammo = 1;
+				if( safes <= 0 )
+					safes = 1;
 					
 				//重置阶段
 				stage = 1;
 				frameCounter = 0;
-				blinking = false;
+				autoFire = false;
 			}
 			
 		}
@@ -676,7 +676,7 @@ public class GameLevel
 	private static void updateFrame()
 	{
 		//如果受伤状态，显示受伤帧
-		if( hurt && !jumping )
+		if( hurt && !shielded )
 		{
 			// Hurt frames per direction are 2, 6 and 10; other directions keep the previous frame.
 			// This branch does not advance frameCounter.
@@ -709,31 +709,31 @@ public class GameLevel
 				// During the first 30 frames after respawn, the player cannot land, take damage or
 				// keep a shield.
 				landed = false;
-				jumping = false;
+				shielded = false;
 	
 				//头十帧不显示主人公
 				if( frameCounter < 10 )
 				{
 					// Frames 0 to 9 are fully hidden, and 10 to 29 hide every even frame, giving a
-					// blink. blinking turns on after frame 11, which lets spawnEffects emit.
+					// blink. autoFire turns on after frame 11, which lets fireShots emit.
 					currentFrame = 20;
 				}
 				else
 				{
 					currentFrame = ( frameCounter % 2 == 0 ) ? 20 : currentFrame;
-					spawnEffects();
+					fireShots();
 				}
 				
 				//开始产生特效
-				if( frameCounter > 11 && blinking == false )
-					blinking = true;
+				if( frameCounter > 11 && autoFire == false )
+					autoFire = true;
 			}
 			else
 			{
 				//现在可以着陆了
 				frameCounter = 31;
 				landed = true;
-				spawnEffects();
+				fireShots();
 			}
 		}
 	}

@@ -2211,10 +2211,10 @@ public class Sprite {
                                 GameLevel.advanceStage();
                                 break;
                             case 3:
-                                GameLevel.markCharging();
+                                GameLevel.giveMissiles();
                                 break;
                             case 4:
-                                GameLevel.useAmmo();
+                                GameLevel.addSafe();
                                 break;
                         }
                         break;

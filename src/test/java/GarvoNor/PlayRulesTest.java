@@ -78,31 +78,31 @@ public class PlayRulesTest {
 
 	@Test
 	public void shieldSpendsASafeOnlyWhenItsTimeIsOut() throws Exception {
-		GameLevel.jumpTimer = 0;
-		GameLevel.ammo = 1;
-		GameLevel.setFiring(true);
-		assertEquals(60, GameLevel.jumpTimer);
-		assertEquals(0, GameLevel.ammo);
-		GameLevel.setFiring(false);
-		GameLevel.setFiring(true);
-		assertEquals("time left costs nothing", Boolean.TRUE, get(GameLevel.class, "jumping"));
-		GameLevel.jumpTimer = 0;
-		GameLevel.setFiring(true);
-		assertEquals("no time and no safe", Boolean.FALSE, get(GameLevel.class, "jumping"));
+		GameLevel.shieldTimer = 0;
+		GameLevel.safes = 1;
+		GameLevel.setShield(true);
+		assertEquals(60, GameLevel.shieldTimer);
+		assertEquals(0, GameLevel.safes);
+		GameLevel.setShield(false);
+		GameLevel.setShield(true);
+		assertEquals("time left costs nothing", Boolean.TRUE, get(GameLevel.class, "shielded"));
+		GameLevel.shieldTimer = 0;
+		GameLevel.setShield(true);
+		assertEquals("no time and no safe", Boolean.FALSE, get(GameLevel.class, "shielded"));
 	}
 
 	@Test
 	public void damageNeedsALandedUnshieldedPlayerAndHeartsCapAtAHundred() throws Exception {
 		set(GameLevel.class, "health", 100);
 		set(GameLevel.class, "landed", false);
-		set(GameLevel.class, "jumping", false);
+		set(GameLevel.class, "shielded", false);
 		GameLevel.takeDamage(30);
 		assertEquals("while respawning", 100, get(GameLevel.class, "health"));
 		set(GameLevel.class, "landed", true);
-		set(GameLevel.class, "jumping", true);
+		set(GameLevel.class, "shielded", true);
 		GameLevel.takeDamage(30);
 		assertEquals("behind the shield", 100, get(GameLevel.class, "health"));
-		set(GameLevel.class, "jumping", false);
+		set(GameLevel.class, "shielded", false);
 		GameLevel.takeDamage(30);
 		assertEquals(70, get(GameLevel.class, "health"));
 		GameLevel.restoreEnergy();

@@ -61,19 +61,19 @@ public class PlayTest {
 		holdUntil(Phone.UP, 0, y);
 		holdUntil(Phone.DOWN, 208 - 40, y);
 
-		boolean firing = (Boolean) Phone.get("GameLevel", "blinking");
+		boolean firing = (Boolean) Phone.get("GameLevel", "autoFire");
 		Phone.press(Phone.FIRE);
-		assertEquals("FIRE switches automatic fire", !firing, Phone.get("GameLevel", "blinking"));
+		assertEquals("FIRE switches automatic fire", !firing, Phone.get("GameLevel", "autoFire"));
 		Phone.press(Phone.FIRE);
-		assertEquals(firing, Phone.get("GameLevel", "blinking"));
+		assertEquals(firing, Phone.get("GameLevel", "autoFire"));
 
 		Phone.keyDown(Phone.GAME_A);
-		assertEquals("GAME_A raises the shield", Boolean.TRUE, Phone.get("GameLevel", "jumping"));
-		assertEquals("spending the safe", 0, Phone.get("GameLevel", "ammo"));
-		int left = (Integer) Phone.get("GameLevel", "jumpTimer");
+		assertEquals("GAME_A raises the shield", Boolean.TRUE, Phone.get("GameLevel", "shielded"));
+		assertEquals("spending the safe", 0, Phone.get("GameLevel", "safes"));
+		int left = (Integer) Phone.get("GameLevel", "shieldTimer");
 		assertTrue(left > 30 && left <= 60);
 		Phone.keyUp(Phone.GAME_A);
-		assertEquals(Boolean.FALSE, Phone.get("GameLevel", "jumping"));
+		assertEquals(Boolean.FALSE, Phone.get("GameLevel", "shielded"));
 
 		Image hud = Image.createImage(176, 208);
 		Phone.call("GameLevel", "renderHud", hud.getGraphics());
@@ -117,14 +117,14 @@ public class PlayTest {
 		Thread.sleep(500);
 		assertEquals("the weapon stops at stage 4", 4, Phone.get("GameLevel", "stage"));
 
-		Phone.set("GameLevel", "charging", false);
+		Phone.set("GameLevel", "hasMissiles", false);
 		Phone.spawn(2, 6, 3, 0, x, y, 0);
 		Thread.sleep(500);
-		assertEquals("M adds missiles", Boolean.TRUE, Phone.get("GameLevel", "charging"));
+		assertEquals("M adds missiles", Boolean.TRUE, Phone.get("GameLevel", "hasMissiles"));
 
-		int safes = (Integer) Phone.get("GameLevel", "ammo");
+		int safes = (Integer) Phone.get("GameLevel", "safes");
 		Phone.spawn(2, 6, 4, 0, x, y, 0);
-		Phone.waitFor("GameLevel", "ammo", safes + 1);
+		Phone.waitFor("GameLevel", "safes", safes + 1);
 	}
 
 	@Test

@@ -66,19 +66,19 @@ public class Sprite {
     private static Image shipShadowImage;
     private static Image bomberImage;
     private static Image p40Image;
-    private static Image missileShipImage;
-    private static Image missileBayImage;
+    private static Image helicopterImage;
+    private static Image rotorImage;
     private static Image pmImage;
-    private static Image hangarImage;
-    private static Image hangarHoleImage;
+    private static Image carrierImage;
+    private static Image carrierHoleImage;
     private static Image starImage;
     private static Image unusedImage;
     private static Image spaceshipBulletImage;
-    private static Image cloudImage;
+    private static Image meteorImage;
     private static Image[] explosionImages = new Image[2];
     private static Image[] powerUpImages = new Image[6];
-    private static Image[] eggImages = new Image[3];
-    private static Image[] bombImages = new Image[4];
+    private static Image[] enemyBulletImages = new Image[3];
+    private static Image[] bunkerImages = new Image[4];
     private static Image[] baseImages = new Image[11];
     private static Image[] ufoImages = new Image[5];
     private static Image[] midShipImages = new Image[3];
@@ -99,7 +99,7 @@ public class Sprite {
      * 25 idle entries, then the opening sequence. Type 9 variant 0 waits until frameIndex reaches
      * 34 (length - 4) before its turret appears and starts firing.
      */
-    private static int[] bombFrames = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 0, 0, 0,
+    private static int[] bunkerFrames = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 0, 0, 0,
             0 };
     private static int[] enemyBulletFrames = { 0, 0, 1, 1 };
     /**
@@ -151,9 +151,9 @@ public class Sprite {
                 ResourceLoader.loadResource("/Menu.MID");
                 pb1Image = loader.loadImage("PB1.png", 0);
                 pb2Image = loader.loadImage("PB2.png", 0);
-                eggImages[0] = loader.loadImage("EB1.png", 0);
-                eggImages[1] = loader.loadImage("EB2.png", 0);
-                eggImages[2] = loader.loadImage("EB3.png", 0);
+                enemyBulletImages[0] = loader.loadImage("EB1.png", 0);
+                enemyBulletImages[1] = loader.loadImage("EB2.png", 0);
+                enemyBulletImages[2] = loader.loadImage("EB3.png", 0);
                 shellImage = loader.loadImage("xiaopao.png", 0);
                 pmImage = loader.loadImage("PM.png", 0);
                 explosionImages[0] = loader.loadImage("xiaobaozha.png", 0);
@@ -171,11 +171,11 @@ public class Sprite {
                         smallMonsterImage = loader.loadImage("xiaoguai.png", 0);
                         tankImage = loader.loadImage("tank.png", 0);
                         tankShellImage = loader.loadImage("tankpao.png", 0);
-                        bombImages[0] = loader.loadImage("anbao.png", 0);
+                        bunkerImages[0] = loader.loadImage("anbao.png", 0);
                         p40Image = loader.loadImage("P40.png", 0);
                         shipShadowImage = loader.loadImage("p30shadow.png", 0);
-                        hangarImage = loader.loadImage("hangmu.png", 0);
-                        hangarHoleImage = loader.loadImage("hangmuhole.png", 0);
+                        carrierImage = loader.loadImage("hangmu.png", 0);
+                        carrierHoleImage = loader.loadImage("hangmuhole.png", 0);
                         break;
                     case 2:
                         smallMonsterImage = loader.loadImage("xiaoguai.png", 0);
@@ -184,11 +184,11 @@ public class Sprite {
                         tankShellImage = loader.loadImage("tankpao.png", 0);
                         bomberImage = loader.loadImage("B52.png", 0);
                         shipImage = loader.loadImage("ship.png", 0);
-                        missileShipImage = loader.loadImage("zhishengji.png", 0);
-                        missileBayImage = loader.loadImage("luoxuanjiang.png", 0);
-                        bombImages[0] = loader.loadImage("anbao.png", 0);
-                        bombImages[2] = loader.loadImage("anbao2.png", 0);
-                        bombImages[3] = loader.loadImage("anbao3.png", 0);
+                        helicopterImage = loader.loadImage("zhishengji.png", 0);
+                        rotorImage = loader.loadImage("luoxuanjiang.png", 0);
+                        bunkerImages[0] = loader.loadImage("anbao.png", 0);
+                        bunkerImages[2] = loader.loadImage("anbao2.png", 0);
+                        bunkerImages[3] = loader.loadImage("anbao3.png", 0);
                         baseImages[0] = loader.loadImage("base.png", 0);
                         baseImages[1] = loader.loadImage("door.png", 0);
                         baseImages[3] = loader.loadImage("light.png", 0);
@@ -202,7 +202,7 @@ public class Sprite {
                         tankImage = loader.loadImage("tank.png", 0);
                         tankShellImage = loader.loadImage("tankpao.png", 0);
                         midTankImage = loader.loadImage("midtank.png", 0);
-                        bombImages[1] = loader.loadImage("anbao1.png", 0);
+                        bunkerImages[1] = loader.loadImage("anbao1.png", 0);
                         ufoImages[2] = loader.loadImage("ufo2.png", 0);
                         midShipImages[0] = loader.loadImage("midship.png", 0);
                         midShipImages[1] = loader.loadImage("midshipfire.png", 0);
@@ -232,7 +232,7 @@ public class Sprite {
                     case 5:
                         ufoImages[0] = loader.loadImage("ufo.png", 0);
                         spaceshipBulletImage = loader.loadImage("spaceshipbullet.png", 0);
-                        cloudImage = loader.loadImage("yunshi.png", 0);
+                        meteorImage = loader.loadImage("yunshi.png", 0);
                         spaceshipImages[1] = loader.loadImage("spaceship2.png", 0);
                         spaceshipImages[2] = loader.loadImage("spaceship3.png", 0);
                         spaceshipImages[3] = loader.loadImage("spaceship4.png", 0);
@@ -240,13 +240,12 @@ public class Sprite {
                         break;
                 }
                 ResourceLoader.clearCache();
-                Object placeholder = null;
                 System.gc();
                 // The flag is set only after every load has succeeded. If any load throws, it
                 // stays false and the next constructor retries the whole set.
                 imagesLoaded = true;
             } catch (Exception ex) {
-                System.out.println(new StringBuffer().append("init sprit error ").append(ex.toString()).toString());
+                System.out.println("init sprit error " + ex);
             }
         }
     }
@@ -513,7 +512,6 @@ public class Sprite {
                         this.height = 23;
                         break;
                 }
-                this.lastTick = this.lastTick;
                 this.frameTable = frames;
                 // Velocity 0, 3 from the start: it descends 3 per tick until draw sets velX.
                 configure(false, 10, 10, 10, -1, 0, 0, 3, this.boxX, this.boxY, this.boxW, this.boxH, this.width, this.height, 0, 0);
@@ -524,7 +522,7 @@ public class Sprite {
                 this.variant = variant;
                 switch (this.variant) {
                     case 0:
-                        this.frameTable = bombFrames;
+                        this.frameTable = bunkerFrames;
                         this.resetFrame = 3;
                         this.boxX = 0;
                         this.boxY = 0;
@@ -762,7 +760,7 @@ public class Sprite {
             case 29:
                 this.frameTable = new int[] { 0, 0, 0, 0 };
                 // velY equals variant, so variant is the fall speed in units per tick.
-                configure(false, 20, 20, 10, -1, 0, 0, 1 * variant, 0, 0, 28, 28, 28, 28, 0, 0);
+                configure(false, 20, 20, 10, -1, 0, 0, variant, 0, 0, 28, 28, 28, 28, 0, 0);
                 this.setPosition(x, y);
                 break;
         }
@@ -803,7 +801,7 @@ public class Sprite {
      * resetFrame once and leaves frameIndex where it was. Otherwise frameIndex advances, and past
      * the end it drops back to length - 4, so the last four entries of every frame table loop
      * forever. Every table must therefore hold at least four entries. frameIndex -1 makes the
-     * first step show entry 0. Example: bombFrames has 38 entries, so after index 37 it returns to
+     * first step show entry 0. Example: bunkerFrames has 38 entries, so after index 37 it returns to
      * 34.
      */
     private void advanceFrame() {
@@ -876,51 +874,51 @@ public class Sprite {
                 this.velX = 0;
                 break;
             case 0:
-                this.velX = 1 * speed;
+                this.velX = speed;
                 this.velY = -1;
                 break;
             case 30:
-                this.velX = 1 * speed;
+                this.velX = speed;
                 this.velY = -FixedMath.multiply(577, this.velX);
                 break;
             case 60:
-                this.velX = 1 * (speed - 1);
+                this.velX = speed - 1;
                 this.velY = -FixedMath.multiply(1732, this.velX);
                 break;
             case 90:
                 this.velX = 0;
-                this.velY = 1 * -speed;
+                this.velY = -speed;
                 break;
             case 120:
-                this.velX = 1 * -(speed - 1);
+                this.velX = -(speed - 1);
                 this.velY = -FixedMath.multiply(-1732, this.velX);
                 break;
             case 150:
-                this.velX = 1 * -speed;
+                this.velX = -speed;
                 this.velY = -FixedMath.multiply(-577, this.velX);
                 break;
             case 180:
-                this.velX = 1 * -speed;
+                this.velX = -speed;
                 this.velY = -1;
                 break;
             case 210:
-                this.velX = 1 * -speed;
+                this.velX = -speed;
                 this.velY = -FixedMath.multiply(577, this.velX);
                 break;
             case 240:
-                this.velX = 1 * -(speed - 1);
+                this.velX = -(speed - 1);
                 this.velY = -FixedMath.multiply(1732, this.velX);
                 break;
             case 270:
                 this.velX = 0;
-                this.velY = 1 * speed;
+                this.velY = speed;
                 break;
             case 300:
-                this.velX = 1 * (speed - 1);
+                this.velX = speed - 1;
                 this.velY = -FixedMath.multiply(-1732, this.velX);
                 break;
             case 330:
-                this.velX = 1 * speed;
+                this.velX = speed;
                 this.velY = -FixedMath.multiply(-577, this.velX);
                 break;
         }
@@ -949,7 +947,7 @@ public class Sprite {
                     break;
                 case 2:
                     g.setClip(screenX, screenY, this.width, this.height);
-                    g.drawImage(eggImages[this.variant - 1], screenX - this.frame * this.width, screenY, 20);
+                    g.drawImage(enemyBulletImages[this.variant - 1], screenX - this.frame * this.width, screenY, 20);
                     if (this.variant == 3) {
                         // Variant 3 skips collision for its first 6 draws (stateTimer 0 to 5).
                         // After that it can also be shot down. Variants 1 and 2 only test the
@@ -1006,7 +1004,7 @@ public class Sprite {
                     } else {
                         this.velX = this.stateTimer < 10 ? 1 : 0;
                     }
-                    this.velY = 1 * -this.stateTimer;
+                    this.velY = -this.stateTimer;
                     g.setClip(screenX, screenY, this.width, this.height);
                     g.drawImage(pmImage, screenX - this.frame * this.width, screenY, 20);
                     break;
@@ -1037,16 +1035,16 @@ public class Sprite {
                         g.setClip(screenX, screenY, this.width, this.height);
                         switch (this.variant) {
                             case 0:
-                                g.drawImage(bombImages[0], screenX - 4 * this.width, screenY, 20);
+                                g.drawImage(bunkerImages[0], screenX - 4 * this.width, screenY, 20);
                                 break;
                             case 1:
-                                g.drawImage(bombImages[1], screenX - 2 * this.width, screenY, 20);
+                                g.drawImage(bunkerImages[1], screenX - 2 * this.width, screenY, 20);
                                 break;
                             case 2:
-                                g.drawImage(bombImages[2], screenX - 2 * this.width, screenY, 20);
+                                g.drawImage(bunkerImages[2], screenX - 2 * this.width, screenY, 20);
                                 break;
                             case 3:
-                                g.drawImage(bombImages[3], screenX, screenY, 20);
+                                g.drawImage(bunkerImages[3], screenX, screenY, 20);
                                 break;
                         }
                     } else {
@@ -1054,7 +1052,7 @@ public class Sprite {
                         int angle = FixedMath.angleBetween(this.posX, this.posY, GameLevel.getPosX(), GameLevel.getPosY());
                         switch (this.variant) {
                             case 0:
-                                g.drawImage(bombImages[0], screenX - this.frame * this.width, screenY, 20);
+                                g.drawImage(bunkerImages[0], screenX - this.frame * this.width, screenY, 20);
                                 if (this.frameIndex >= this.frameTable.length - 4) {
                                     g.setClip(screenX, screenY, this.hitWidth, this.hitHeight);
                                     // angle / 30 picks one of 12 turret cells, 0 to 11, so the
@@ -1071,31 +1069,34 @@ public class Sprite {
                                 // 60-tick cycle. Ticks 51 to 59 show cell 1 as a warning, and tick
                                 // 60 fires three shots at angle - 30, angle and angle + 30.
                                 if (++this.stateTimer >= 60) {
-                                    g.drawImage(bombImages[1], screenX - this.width, screenY, 20);
-                                    for (int i = 0; i < 3; GameCanvas.addSprite(2, 2, 2, angle - 30 + i * 30, this.posX + 14, this.posY + 10, 0), ++i) {
+                                    g.drawImage(bunkerImages[1], screenX - this.width, screenY, 20);
+                                    for (int i = 0; i < 3; ++i) {
+                                        GameCanvas.addSprite(2, 2, 2, angle - 30 + i * 30, this.posX + 14, this.posY + 10, 0);
                                     }
                                     this.stateTimer = 0;
                                 } else if (this.stateTimer > 50 && this.stateTimer < 60) {
-                                    g.drawImage(bombImages[1], screenX - this.width, screenY, 20);
+                                    g.drawImage(bunkerImages[1], screenX - this.width, screenY, 20);
                                 } else {
-                                    g.drawImage(bombImages[1], screenX, screenY, 20);
+                                    g.drawImage(bunkerImages[1], screenX, screenY, 20);
                                 }
                                 break;
                             case 2:
                                 // 30-tick cycle with a warning cell from 21 to 29, then a ring of
                                 // 12 shots at 0, 30, ... 330, one per setVelocity case.
                                 if (++this.stateTimer >= 30) {
-                                    for (int i = 0; i < 12; g.drawImage(bombImages[2], screenX - this.width, screenY, 20), GameCanvas.addSprite(2, 2, 1,
-                                            i * 30, this.posX + 14, this.posY + 10, 0), ++i) {}
+                                    for (int i = 0; i < 12; ++i) {
+                                        g.drawImage(bunkerImages[2], screenX - this.width, screenY, 20);
+                                        GameCanvas.addSprite(2, 2, 1, i * 30, this.posX + 14, this.posY + 10, 0);
+                                    }
                                     this.stateTimer = 0;
                                 } else if (this.stateTimer > 20 && this.stateTimer < 30) {
-                                    g.drawImage(bombImages[2], screenX - this.width, screenY, 20);
+                                    g.drawImage(bunkerImages[2], screenX - this.width, screenY, 20);
                                 } else {
-                                    g.drawImage(bombImages[2], screenX, screenY, 20);
+                                    g.drawImage(bunkerImages[2], screenX, screenY, 20);
                                 }
                                 break;
                             case 3:
-                                g.drawImage(bombImages[3], screenX, screenY, 20);
+                                g.drawImage(bunkerImages[3], screenX, screenY, 20);
                                 g.setClip(screenX + 4, screenY + 4, this.hitWidth, this.hitHeight);
                                 g.drawImage(shellImage, screenX + 4 - angle / 30 * this.hitWidth, screenY + 4, 20);
                                 // Fires at the player every 30 ticks from just inside the turret
@@ -1105,7 +1106,7 @@ public class Sprite {
                                     this.stateTimer = 0;
                                 }
                                 g.setClip(screenX, screenY, this.width, this.height);
-                                g.drawImage(bombImages[3], screenX - this.width, screenY, 20);
+                                g.drawImage(bunkerImages[3], screenX - this.width, screenY, 20);
                                 break;
                         }
                         this.checkCollision(false, true);
@@ -1146,7 +1147,9 @@ public class Sprite {
                     this.checkCollision(true, true);
                     // Every 30 ticks, a ring of 12 shots at 0 to 330 degrees.
                     if (++this.stateTimer >= 30) {
-                        for (int i = 0; i < 12; GameCanvas.addSprite(2, 2, 1, i * 30, this.posX + 16, this.posY + 10, 0), ++i) {}
+                        for (int i = 0; i < 12; ++i) {
+                            GameCanvas.addSprite(2, 2, 1, i * 30, this.posX + 16, this.posY + 10, 0);
+                        }
                         this.stateTimer = 0;
                     }
                     break;
@@ -1189,7 +1192,9 @@ public class Sprite {
                         // Every 40 ticks, a ring of 12 shots using the third bullet variant.
                         if (++this.stateTimer >= 40) {
                             this.stateTimer = 0;
-                            for (int i = 0; i < 12; GameCanvas.addSprite(2, 2, 3, i * 30, this.posX + 25, this.posY + 15, 0), ++i) {}
+                            for (int i = 0; i < 12; ++i) {
+                                GameCanvas.addSprite(2, 2, 3, i * 30, this.posX + 25, this.posY + 15, 0);
+                            }
                         }
                     }
                     break;
@@ -1220,8 +1225,9 @@ public class Sprite {
                             // 210 through 300. Fanned angles outside 0 to 330 match no setVelocity
                             // case.
                             int shots = (random.nextInt() >>> 1) % 6;
-                            for (int s = 0; s < shots; GameCanvas.addSprite(2, 2, 3, angle - shots / 2 * 30 + s * 30, this.posX + 10, this.posY + 50, 0),
-                                    ++s) {}
+                            for (int s = 0; s < shots; ++s) {
+                                GameCanvas.addSprite(2, 2, 3, angle - shots / 2 * 30 + s * 30, this.posX + 10, this.posY + 50, 0);
+                            }
                         }
                         this.checkCollision(false, true);
                     }
@@ -1254,11 +1260,11 @@ public class Sprite {
                     break;
                 case 15:
                     g.setClip(screenX + 30, screenY + 25, 18, 28);
-                    g.drawImage(missileShipImage, screenX - 2, screenY + 25, 20);
+                    g.drawImage(helicopterImage, screenX - 2, screenY + 25, 20);
                     g.setClip(screenX, screenY, this.width, this.height);
-                    g.drawImage(missileShipImage, screenX, screenY, 20);
+                    g.drawImage(helicopterImage, screenX, screenY, 20);
                     g.setClip(screenX - 5, screenY, this.hitWidth, this.hitHeight);
-                    g.drawImage(missileBayImage, screenX - 5 - this.frame * this.hitWidth, screenY, 20);
+                    g.drawImage(rotorImage, screenX - 5 - this.frame * this.hitWidth, screenY, 20);
                     this.checkCollision(true, true);
                     // Every 30 ticks, two shots straight down from both sides of the hull.
                     if (++this.stateTimer >= 30) {
@@ -1281,7 +1287,7 @@ public class Sprite {
                     if (this.hpCore > 0) {
                         this.velY = ++this.stateTimer >= 110 ? -1 : 0;
                         g.setClip(0, 0, 193, 256);
-                        g.drawImage(hangarImage, screenX, screenY, 20);
+                        g.drawImage(carrierImage, screenX, screenY, 20);
                         this.animCounter = this.animCounter % 30 + 1;
                         this.phaseTimer = this.phaseTimer % 45 + 1;
                         if (this.hpLeft > 0) {
@@ -1291,7 +1297,7 @@ public class Sprite {
                             if (this.animCounter == 15) {
                                 GameCanvas.addSprite(2, 2, 2, angle, this.posX + 6, this.posY + 142, 0);
                             }
-                            int hitDamage = this.damageEnemiesAt((int) this.posX + 2, (int) this.posY + 137, 12, 12);
+                            int hitDamage = this.bulletDamageAt((int) this.posX + 2, (int) this.posY + 137, 12, 12);
                             this.hpLeft = hitDamage > 0 ? this.hpLeft - hitDamage : this.hpLeft;
                             // The part's explosion spawns on the tick its HP crosses zero. The
                             // enclosing hp > 0 test stops it from repeating.
@@ -1307,7 +1313,7 @@ public class Sprite {
                                 GameCanvas.addSprite(2, 2, 2, angle, this.posX + 72, this.posY + 139, 0);
                                 this.animCounter = 0;
                             }
-                            int hitDamage = this.damageEnemiesAt((int) this.posX + 70, (int) this.posY + 137, 12, 12);
+                            int hitDamage = this.bulletDamageAt((int) this.posX + 70, (int) this.posY + 137, 12, 12);
                             this.hpRight = hitDamage > 0 ? this.hpRight - hitDamage : this.hpRight;
                             if (this.hpRight <= 0) {
                                 GameCanvas.addSprite(2, 5, 2, 0, this.posX + 55, this.posY + 122, 0);
@@ -1320,7 +1326,7 @@ public class Sprite {
                             if (this.phaseTimer == 25) {
                                 GameCanvas.addSprite(2, 2, 2, angle, this.posX + 39, this.posY + 204, 0);
                             }
-                            int hitDamage = this.damageEnemiesAt((int) this.posX + 37, (int) this.posY + 202, 12, 12);
+                            int hitDamage = this.bulletDamageAt((int) this.posX + 37, (int) this.posY + 202, 12, 12);
                             this.hpLower = hitDamage > 0 ? this.hpLower - hitDamage : this.hpLower;
                             if (this.hpLower <= 0) {
                                 GameCanvas.addSprite(2, 5, 2, 0, this.posX + 22, this.posY + 187, 0);
@@ -1334,7 +1340,7 @@ public class Sprite {
                                 GameCanvas.addSprite(2, 2, 2, angle, this.posX + 65, this.posY + 204, 0);
                                 this.phaseTimer = 0;
                             }
-                            int hitDamage = this.damageEnemiesAt((int) this.posX + 65, (int) this.posY + 204, 12, 12);
+                            int hitDamage = this.bulletDamageAt((int) this.posX + 65, (int) this.posY + 204, 12, 12);
                             this.hpUpper = hitDamage > 0 ? this.hpUpper - hitDamage : this.hpUpper;
                             if (this.hpUpper <= 0) {
                                 GameCanvas.addSprite(2, 5, 2, 0, this.posX + 50, this.posY + 189, 0);
@@ -1343,10 +1349,14 @@ public class Sprite {
                         g.setClip(0, 0, 193, 256);
                         if (this.hpCore > 0) {
                             if (this.stateTimer == 190) {
-                                for (int i = 0; i < 12; GameCanvas.addSprite(2, 2, 2, i * 30, this.posX + 18, this.posY + 140, 0), ++i) {}
+                                for (int i = 0; i < 12; ++i) {
+                                    GameCanvas.addSprite(2, 2, 2, i * 30, this.posX + 18, this.posY + 140, 0);
+                                }
                                 this.stateTimer = 110;
                             } else if (this.stateTimer == 160) {
-                                for (int i = 0; i < 12; GameCanvas.addSprite(2, 2, 3, i * 30, this.posX + 15, this.posY + 140, 0), ++i) {}
+                                for (int i = 0; i < 12; ++i) {
+                                    GameCanvas.addSprite(2, 2, 3, i * 30, this.posX + 15, this.posY + 140, 0);
+                                }
                             }
                         }
                         // The core becomes vulnerable only once all four turrets are down.
@@ -1355,7 +1365,7 @@ public class Sprite {
                         // for the explosion sequence below.
                         if (this.hpLeft <= 0 && this.hpRight <= 0 && this.hpLower <= 0 && this.hpUpper <= 0 && this.hpCore > 0) {
                             this.velY = ++this.aliveTimer >= 50 ? -1 : 0;
-                            int hitDamage = this.damageEnemiesAt((int) this.posX + 14, (int) this.posY + 124, 10, 27);
+                            int hitDamage = this.bulletDamageAt((int) this.posX + 14, (int) this.posY + 124, 10, 27);
                             this.hpCore = hitDamage > 0 ? this.hpCore - hitDamage : this.hpCore;
                             if (this.hpCore <= 0) {
                                 this.aliveTimer = 0;
@@ -1368,8 +1378,8 @@ public class Sprite {
                         this.velY = 0;
                         this.velX = 0;
                         g.setClip(0, 0, 193, 256);
-                        g.drawImage(hangarImage, screenX, screenY, 20);
-                        g.drawImage(hangarHoleImage, screenX + 7, screenY + 153, 20);
+                        g.drawImage(carrierImage, screenX, screenY, 20);
+                        g.drawImage(carrierHoleImage, screenX + 7, screenY + 153, 20);
                         ++this.stateTimer;
                         ++this.animCounter;
                         ++this.phaseTimer;
@@ -1457,7 +1467,7 @@ public class Sprite {
                         int angle = FixedMath.angleBetween(this.posX + 27, this.posY + 95, GameLevel.getPosX(), GameLevel.getPosY());
                         g.setClip(screenX + 17, screenY + 85, 21, 21);
                         g.drawImage(shellImage, screenX + 17 - angle / 30 * 21, screenY + 85, 20);
-                        int hitDamage = this.damageEnemiesAt((int) this.posX + 17, (int) this.posY + 85, 21, 21);
+                        int hitDamage = this.bulletDamageAt((int) this.posX + 17, (int) this.posY + 85, 21, 21);
                         this.hpLeft = hitDamage > 0 ? this.hpLeft - hitDamage : this.hpLeft;
                         // subFrame cycles from 0 to 31. The left turret fires at 21 and the right
                         // at 29, and either live turret resets it.
@@ -1484,7 +1494,7 @@ public class Sprite {
                         } else if (this.subFrame >= 31) {
                             this.subFrame = 0;
                         }
-                        int hitDamage = this.damageEnemiesAt((int) this.posX + 41, (int) this.posY + 85, 21, 21);
+                        int hitDamage = this.bulletDamageAt((int) this.posX + 41, (int) this.posY + 85, 21, 21);
                         this.hpRight = hitDamage > 0 ? this.hpRight - hitDamage : this.hpRight;
                         if (this.hpRight <= 0) {
                             GameCanvas.addSprite(2, 5, 2, 0, this.posX + 41, this.posY + 85, 0);
@@ -1519,10 +1529,10 @@ public class Sprite {
                                 g.drawImage(baseImages[1], screenX + 20, screenY + this.yOffset + 26, 20);
                                 // The tower takes bullet damage only while animCounter is between
                                 // 102 and 195. Its hit box follows yOffset.
-                                int hitDamage = this.damageEnemiesAt((int) this.posX + 33, (int) this.posY + this.yOffset + 31, 12, 18);
+                                int hitDamage = this.bulletDamageAt((int) this.posX + 33, (int) this.posY + this.yOffset + 31, 12, 18);
                                 this.hpLower = hitDamage > 0 ? this.hpLower - hitDamage : this.hpLower;
                             } else if (this.animCounter >= 130 && this.animCounter < 146) {
-                                int hitDamage = this.damageEnemiesAt((int) this.posX + 33, (int) this.posY + this.yOffset + 31, 12, 18);
+                                int hitDamage = this.bulletDamageAt((int) this.posX + 33, (int) this.posY + this.yOffset + 31, 12, 18);
                                 this.hpLower = hitDamage > 0 ? this.hpLower - hitDamage : this.hpLower;
                                 g.setClip(screenX + 20, screenY + this.yOffset + 26, 38, 27);
                                 g.drawImage(baseImages[1], screenX + 20, screenY + this.yOffset + 26, 20);
@@ -1533,7 +1543,7 @@ public class Sprite {
                                 // 17 and 15, five shots each, fanned from 210 to 330.
                                 --this.animCounter;
                                 if (this.yOffset == 21 || this.yOffset == 19 || this.yOffset == 17 || this.yOffset == 15) {
-                                    int hitDamage2 = this.damageEnemiesAt((int) this.posX + 33, (int) this.posY + this.yOffset + 31, 12, 18);
+                                    int hitDamage2 = this.bulletDamageAt((int) this.posX + 33, (int) this.posY + this.yOffset + 31, 12, 18);
                                     this.hpLower = hitDamage2 > 0 ? this.hpLower - hitDamage2 : this.hpLower;
                                     GameCanvas.addSprite(2, 2, 1, 210, this.posX + 39, this.posY + this.yOffset + 40, 0);
                                     GameCanvas.addSprite(2, 2, 1, 240, this.posX + 39, this.posY + this.yOffset + 40, 0);
@@ -1544,7 +1554,7 @@ public class Sprite {
                             } else if (this.animCounter >= 146 && this.animCounter < 196) {
                                 g.setClip(screenX + 20, screenY + this.yOffset + 26, 38, 27);
                                 g.drawImage(baseImages[1], screenX + 20, screenY + this.yOffset + 26, 20);
-                                int hitDamage = this.damageEnemiesAt((int) this.posX + 33, (int) this.posY + this.yOffset + 31, 12, 18);
+                                int hitDamage = this.bulletDamageAt((int) this.posX + 33, (int) this.posY + this.yOffset + 31, 12, 18);
                                 this.hpLower = hitDamage > 0 ? this.hpLower - hitDamage : this.hpLower;
                             } else if (this.animCounter >= 196 && this.animCounter < 199) {
                                 g.setClip(screenX + 20, screenY + this.yOffset + 26, 38, 27);
@@ -1643,9 +1653,9 @@ public class Sprite {
                         // position. Each side's box subtracts on its own, so a bullet overlapping
                         // both counts twice.
                         if (this.phaseTimer >= 120 && this.phaseTimer < 440) {
-                            int hitDamage = this.damageEnemiesAt((int) this.posX + 9, (int) this.posY + this.yOffset + 26 + offset, 11, 24);
+                            int hitDamage = this.bulletDamageAt((int) this.posX + 9, (int) this.posY + this.yOffset + 26 + offset, 11, 24);
                             this.hpUpper = hitDamage > 0 ? this.hpUpper - hitDamage : this.hpUpper;
-                            int hitDamage2 = this.damageEnemiesAt((int) this.posX + 59, (int) this.posY + this.yOffset + 26 + offset, 11, 24);
+                            int hitDamage2 = this.bulletDamageAt((int) this.posX + 59, (int) this.posY + this.yOffset + 26 + offset, 11, 24);
                             this.hpUpper = hitDamage2 > 0 ? this.hpUpper - hitDamage2 : this.hpUpper;
                         }
                         if (this.hpUpper <= 0) {
@@ -1846,7 +1856,7 @@ public class Sprite {
                         this.animCounter = this.animCounter + 1 > 1 ? 0 : 1;
                         g.setClip(screenX + 34, screenY + 38, 10, 15);
                         g.drawImage(spaceshipImages[1], screenX + 34 - this.animCounter * 10, screenY + 38, 20);
-                        int hitDamage = this.damageEnemiesAt((int) this.posX + 25, (int) this.posY + 59, 28, 20);
+                        int hitDamage = this.bulletDamageAt((int) this.posX + 25, (int) this.posY + 59, 28, 20);
                         this.hpLeft = hitDamage > 0 ? this.hpLeft - hitDamage : this.hpLeft;
                         if (this.hpLeft <= 0) {
                             // This type has no health-based death, so deathState is set here.
@@ -2008,7 +2018,7 @@ public class Sprite {
                         g.setClip(screenX + 30 - reach, screenY + 65, 42, 38);
                         g.drawImage(bossPartImages[0], screenX + 30 - reach, screenY + 65, 20);
                         if (this.aliveTimer >= 140) {
-                            int hitDamage = this.damageEnemiesAt((int) this.posX + 7, (int) this.posY + 86, 7, 15);
+                            int hitDamage = this.bulletDamageAt((int) this.posX + 7, (int) this.posY + 86, 7, 15);
                             this.hpLeft = hitDamage > 0 ? this.hpLeft - hitDamage : this.hpLeft;
                         }
                         if (this.hpLeft <= 0) {
@@ -2022,7 +2032,7 @@ public class Sprite {
                         g.setClip(screenX + 84 - 30 + reach, screenY + 65, 42, 38);
                         g.drawImage(bossPartImages[0], screenX + 84 - 30 - 42 + reach, screenY + 65, 20);
                         if (this.aliveTimer >= 140) {
-                            int hitDamage = this.damageEnemiesAt((int) this.posX + 110, (int) this.posY + 86, 7, 15);
+                            int hitDamage = this.bulletDamageAt((int) this.posX + 110, (int) this.posY + 86, 7, 15);
                             this.hpRight = hitDamage > 0 ? this.hpRight - hitDamage : this.hpRight;
                         }
                         if (this.hpRight <= 0) {
@@ -2037,7 +2047,7 @@ public class Sprite {
                     // The core takes damage only after both claws are down and the 140-tick hold
                     // has passed.
                     if (this.hpCore > 0 && this.hpLeft <= 0 && this.hpRight <= 0 && this.aliveTimer >= 140) {
-                        int hitDamage = this.damageEnemiesAt((int) this.posX + 53, (int) this.posY + 58, 20, 32);
+                        int hitDamage = this.bulletDamageAt((int) this.posX + 53, (int) this.posY + 58, 20, 32);
                         this.hpCore = hitDamage > 0 ? this.hpCore - hitDamage : this.hpCore;
                         if (this.hpCore <= 0) {
                             GameCanvas.addSprite(1, 5, 2, 0, this.posX + 53, this.posY + 58, 0);
@@ -2090,7 +2100,7 @@ public class Sprite {
                         if (this.aliveTimer > 90) {
                             ++this.stateTimer;
                         }
-                        int hitDamage = this.damageEnemiesAt((int) this.posX, (int) this.posY + 22, 28, 14);
+                        int hitDamage = this.bulletDamageAt((int) this.posX, (int) this.posY + 22, 28, 14);
                         this.hpLeft = hitDamage > 0 ? this.hpLeft - hitDamage : this.hpLeft;
                         if (this.hpLeft <= 0) {
                             GameCanvas.addSprite(1, 5, 2, 0, this.posX - 10, this.posY + 7, 0);
@@ -2157,7 +2167,7 @@ public class Sprite {
                     break;
                 case 29:
                     g.setClip(screenX, screenY, this.width, this.height);
-                    g.drawImage(cloudImage, screenX - this.frame * this.width, screenY, 20);
+                    g.drawImage(meteorImage, screenX - this.frame * this.width, screenY, 20);
                     this.checkCollision(true, true);
                     break;
             }
@@ -2338,7 +2348,7 @@ public class Sprite {
      * overlapping bullet takes 30 damage regardless. Callers subtract only a positive result, so
      * -1 never heals a part.
      */
-    private int damageEnemiesAt(int x, int y, int width, int height) {
+    private int bulletDamageAt(int x, int y, int width, int height) {
         int total = -1;
         for (int i = 0; i < GameCanvas.playerBullets.size(); ++i) {
             Sprite bullet = GameCanvas.playerBullets.get(i);
@@ -2375,15 +2385,15 @@ public class Sprite {
             shipShadowImage = null;
             bomberImage = null;
             p40Image = null;
-            missileShipImage = null;
-            missileBayImage = null;
+            helicopterImage = null;
+            rotorImage = null;
             pmImage = null;
-            hangarImage = null;
-            hangarHoleImage = null;
+            carrierImage = null;
+            carrierHoleImage = null;
             starImage = null;
             unusedImage = null;
             spaceshipBulletImage = null;
-            cloudImage = null;
+            meteorImage = null;
             imagesLoaded = false;
             explosionImages[0] = null;
             explosionImages[1] = null;
@@ -2393,13 +2403,13 @@ public class Sprite {
             powerUpImages[3] = null;
             powerUpImages[4] = null;
             powerUpImages[5] = null;
-            eggImages[0] = null;
-            eggImages[1] = null;
-            eggImages[2] = null;
-            bombImages[0] = null;
-            bombImages[1] = null;
-            bombImages[2] = null;
-            bombImages[3] = null;
+            enemyBulletImages[0] = null;
+            enemyBulletImages[1] = null;
+            enemyBulletImages[2] = null;
+            bunkerImages[0] = null;
+            bunkerImages[1] = null;
+            bunkerImages[2] = null;
+            bunkerImages[3] = null;
             baseImages[0] = null;
             baseImages[1] = null;
             baseImages[3] = null;
@@ -2430,7 +2440,7 @@ public class Sprite {
             Thread.yield();
             Thread.sleep(500);
         } catch (Exception ex) {
-            System.out.println(new StringBuffer().append("FreeSprite Err: ").append(ex.toString()).toString());
+            System.out.println("FreeSprite Err: " + ex);
         }
     }
 }

@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 8, 9, 12 and 10: playing level 1, its pick-ups, the sound, losing lives and the hangar boss's turrets. */
+/** Jobs 8, 9, 12 and 10: playing level 1, its pick-ups, the sound, losing lives and the carrier boss's turrets. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
 
@@ -179,19 +179,19 @@ public class PlayTest {
 	}
 
 	@Test
-	public void e_hangarTurretsKeepFiringWhenTheirPartnersAreDown() throws Exception {
+	public void e_carrierTurretsKeepFiringWhenTheirPartnersAreDown() throws Exception {
 		Phone.play();
-		Object hangar = Phone.game("Sprite").newInstance();
-		Phone.call(hangar, "start", 17, 0, 0, 20L, (Long) Phone.get("Level", "scrollY") - 1000, 0);
-		Phone.set(hangar, "visible", true);
-		Phone.set(hangar, "hpRight", 0);
-		Phone.set(hangar, "hpUpper", 0);
+		Object carrier = Phone.game("Sprite").newInstance();
+		Phone.call(carrier, "start", 17, 0, 0, 20L, (Long) Phone.get("Level", "scrollY") - 1000, 0);
+		Phone.set(carrier, "visible", true);
+		Phone.set(carrier, "hpRight", 0);
+		Phone.set(carrier, "hpUpper", 0);
 		Graphics g = Image.createImage(176, 208).getGraphics();
 		int[] shots = new int[1];
 		Phone.serially(() -> {
 			int before = Phone.sprites("effects").size();
 			for (int i = 0; i < 100; i++) {
-				Phone.call(hangar, "draw", g);
+				Phone.call(carrier, "draw", g);
 			}
 			shots[0] = Phone.sprites("effects").size() - before;
 			return null;

@@ -210,7 +210,7 @@ private static void fillPool()
 		      // item.
 		      int color = 0;
 		      Level.draw(g);
-		      g.setClip(0, 0, 193, 256);
+		      g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 		      g.setFont(TextRenderer.SMALL_FONT);
 		      color = 0;
 		      if(cursor == 1){ color = 1;}
@@ -228,7 +228,7 @@ private static void fillPool()
 		      color = 0;
 		      if(cursor == 3) { color = 1; }
 		      TextRenderer.drawOutlinedText(g,"退出游戏",60,110,color);
-		      g.setClip(0, 0, 193, 256);
+		      g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 		      TextRenderer.drawOutlinedText(g,"确定",3,192,0);
           TextRenderer.drawOutlinedText(g,"返回",147,192,0);
 		      break;
@@ -247,16 +247,16 @@ private static void fillPool()
           GameLevel.loaded = false;
           break;
 		     case 10:
-          g.setClip(0,0,193,256);
+          g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
           g.setColor(0,0,0);
-          g.fillRect(0, 0, 193, 256);
+          g.fillRect(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
           TextRenderer.drawOutlinedText(g, "请等待...", 70, 100, 2);
           gameMode = 11;
           break;
 	        case -1:
-          g.setClip(0,0,193,256);
+          g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
           g.setColor(255,255,255);
-          g.fillRect(0, 0, 193, 256);
+          g.fillRect(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
           TextRenderer.drawOutlinedText(g, "载入中...", 70, 100, 0);
           gameMode = 0;
           break;
@@ -276,16 +276,16 @@ private static void fillPool()
 		          this.paintGame(g);
 		      break;
 			 case 3:
-		      g.setClip(0,0,193,256);
+		      g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 		      g.setColor(0,0,0);
-		      g.fillRect(0, 0, 193, 256);
+		      g.fillRect(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 		      TextRenderer.drawOutlinedText(g, "载入中...", 70, 100, 2);
 		      gameMode = 1;
           break;
 
 		     case 4:
 		          Level.draw(g);
-		          g.setClip( 0, 0, 193, 256 );
+		          g.setClip( 0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT );
 		          g.setFont( TextRenderer.SMALL_FONT );
 		          g.setColor(255,255,255);
 		          TextRenderer.drawOutlinedText( g, "退出游戏？",60, 70, 2 );
@@ -306,8 +306,8 @@ private static void fillPool()
 		          enemyBullets.updateAndDraw(g);
 		          effects.updateAndDraw(g);
               endScroll = (endScroll + 3 < 110) ? endScroll + 3 : 110;
-              MenuScreen.drawTriangles(0, 0, 193, 256, 0x55000000, DirectUtils.getDirectGraphics(g));
-              g.setClip( 0, 0, 193, 256 );
+              MenuScreen.drawTriangles(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT, 0x55000000, DirectUtils.getDirectGraphics(g));
+              g.setClip( 0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT );
               g.setFont( TextRenderer.SMALL_FONT );
               g.setColor(255,255,255);
               TextRenderer.drawOutlinedText(g, "游戏结束", 65, 208 - endScroll, 1);
@@ -317,7 +317,7 @@ private static void fillPool()
 		          Level.draw(g);
 		          enemyBullets.updateAndDraw(g);
 		          effects.updateAndDraw(g);
-              MenuScreen.drawTriangles(0, 0, 193, 256, 0x55000000, DirectUtils.getDirectGraphics(g));
+              MenuScreen.drawTriangles(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT, 0x55000000, DirectUtils.getDirectGraphics(g));
 		          TextRenderer.drawOutlinedText(g, "空中打击过后，敌方留下的", 20, 40, 0);
 		          TextRenderer.drawOutlinedText(g, "只是一片焦土，你以你的英", 20, 60, 0);
               TextRenderer.drawOutlinedText(g, "勇完飞成了任务，捍卫了尊", 20, 80, 0);
@@ -373,7 +373,7 @@ private static void fillPool()
             // Game action 0 covers keys that have no game action, which is how the soft keys
             // arrive.
             case 0:
-              if (keyCode == -6) { // left soft key
+              if (keyCode == TextRenderer.SOFT_KEY_LEFT) { // left soft key
                 // Cursor 1 is "no": play resumes and the movement held at pause time is stopped,
                 // as keyReleased would stop it. Any other cursor goes to mode 10, which tears down
                 // to the menu.
@@ -477,7 +477,7 @@ private static void fillPool()
             default:
               break keys;
           }
-          if (keyCode == -6) { // left soft key
+          if (keyCode == TextRenderer.SOFT_KEY_LEFT) { // left soft key
             switch(cursor) {
               case 1:
                 gameMode = 2;
@@ -503,7 +503,7 @@ private static void fillPool()
                 cursor = 1;
                 break;
             }
-          } else if (keyCode == -7) { // right soft key
+          } else if (keyCode == TextRenderer.SOFT_KEY_RIGHT) { // right soft key
             // The right soft key resumes play whatever the cursor is.
             gameMode = 2;
             switch(GameLevel.moveDir) {
@@ -524,7 +524,7 @@ private static void fillPool()
       switch(getGameAction(keyCode))
       {
         case 0:
-          if (keyCode == -6) { // left soft key opens the pause menu
+          if (keyCode == TextRenderer.SOFT_KEY_LEFT) { // left soft key opens the pause menu
             gameMode = 9;
             // Cursor 1 preselects "return to game".
             cursor = 1;
@@ -726,7 +726,7 @@ private static void fillPool()
         g.setClip(x + i * 7, y, 7, 7);
         g.drawImage(digitImg, x + i * 7 - (digits.charAt(i) - '0') * 7, y, Graphics.TOP | Graphics.LEFT);
       }
-      g.setClip(0, 0, 193, 256);
+      g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
     }
 
     public static void playSound()

@@ -81,12 +81,12 @@ public class GameLevel
 		// clearCache empties the table and file data and sleeps 500 ms. The pack must be loaded
 		// again before the second batch of images, and the constructor blocks for at least one
 		// second.
-		resourceLoader.loadResource( TextRenderer.MENU_MUSIC_PATH );
+		resourceLoader.loadResource( TextRenderer.MENU_PACK_PATH );
 		
 		playerImages[0] = resourceLoader.loadImage( "P1.png", 0 );
 		playerImages[1] = resourceLoader.loadImage( "P2.png", 0 );
 		ResourceLoader.clearCache();
-		ResourceLoader.loadResource( TextRenderer.MENU_MUSIC_PATH );
+		ResourceLoader.loadResource( TextRenderer.MENU_PACK_PATH );
 		bloodImage = resourceLoader.loadImage( "blood.png", 0 );
 		flagImage = resourceLoader.loadImage( "flag.png", 0 );
 		shadowImage = resourceLoader.loadImage( "PShadow.png", 0 );

@@ -55,7 +55,7 @@ public class MenuScreen
 		try
 		{
 			ResourceLoader rl = new ResourceLoader();
-			ResourceLoader.loadResource("/Menu.MID");
+			ResourceLoader.loadResource(TextRenderer.MENU_PACK_PATH);
 
 			spare = 0;
 			recordIndex = 0;
@@ -112,19 +112,19 @@ public class MenuScreen
 			{
 				switch (type)
 				{
-					case 5:
+					case TextRenderer.ACTION_RIGHT:
 					{
 						timer = 0;
 						cursor = (cursor + 1 <= 1) ? (cursor + 1) : 1;
 						break;
 					}
-					case 2:
+					case TextRenderer.ACTION_LEFT:
 					{
 						timer = 0;
 						cursor = (cursor - 1 >= 0) ? (cursor - 1) : 0;
 						break;
 					}
-					case 8:
+					case TextRenderer.ACTION_SELECT:
 					{
 						// mode becomes 1 or 2 for the chosen player. nextScreen 3 tells the owner
 						// of this menu to leave it.
@@ -139,13 +139,13 @@ public class MenuScreen
 							// -6 and -7 are the key codes Nokia devices send for the left and
 							// right soft keys. They match the confirm label drawn at the left and
 							// the back label at the right.
-							case -6:
+							case TextRenderer.SOFT_KEY_LEFT:
 							{
 								TextRenderer.mode = cursor + 1;
 								nextScreen = 3;
 								break;
 							}
-							case -7:
+							case TextRenderer.SOFT_KEY_RIGHT:
 							{
 								state = 3;
 								cursor = 0;
@@ -166,7 +166,7 @@ public class MenuScreen
 			{
 				switch (type)
 				{
-					case 8:
+					case TextRenderer.ACTION_SELECT:
 					{
 						// Menu rows map to screens: 0 intro story, 1 leaderboard, 2 about, 3 help,
 						// 4 exit. The soft-key branch below repeats this mapping and must stay in
@@ -210,19 +210,19 @@ public class MenuScreen
 						}
 						break;
 					}
-					case 6:
+					case TextRenderer.ACTION_DOWN:
 					{
 						cursor = (cursor + 1 <= 4) ? (cursor + 1) : 4;
 						break;
 					}
-					case 1:
+					case TextRenderer.ACTION_UP:
 					{
 						cursor = (cursor - 1 >= 0) ? (cursor - 1) : 0;
 						break;
 					}
 					case 0:
 					{
-						if(code == -6)
+						if(code == TextRenderer.SOFT_KEY_LEFT)
 						{
 							switch (cursor)
 							{
@@ -281,7 +281,7 @@ public class MenuScreen
 			{
 				switch (code)
 				{
-					case -7:
+					case TextRenderer.SOFT_KEY_RIGHT:
 					{
 						state = 3;
 						cursor = 0;
@@ -294,7 +294,7 @@ public class MenuScreen
 			{
 				switch (code)
 				{
-					case -7:
+					case TextRenderer.SOFT_KEY_RIGHT:
 					{
 						state = 3;
 						cursor = 0;
@@ -307,7 +307,7 @@ public class MenuScreen
 			{
 				switch (code)
 				{
-					case -7:
+					case TextRenderer.SOFT_KEY_RIGHT:
 					{
 						state = 3;
 						cursor = 0;
@@ -320,7 +320,7 @@ public class MenuScreen
 			{
 				switch (type)
 				{
-					case 1:
+					case TextRenderer.ACTION_UP:
 					{
 						char c = playerName.charAt(cursor);
 						// Letters are clamped to 'a'..'z' (97..122), so a name is always three
@@ -329,25 +329,25 @@ public class MenuScreen
 						playerName.setCharAt(cursor, (char)a);
 						break;
 					}
-					case 6:
+					case TextRenderer.ACTION_DOWN:
 					{
 						char c = playerName.charAt(cursor);
 						int a = (c + 1) > 122 ? 122 : (c + 1);
 						playerName.setCharAt(cursor, (char)a);
 						break;
 					}
-					case 5:
+					case TextRenderer.ACTION_RIGHT:
 					{
 						// The name cursor stays within 0..2, one position per letter.
 						cursor = (cursor + 1) < 3 ? (cursor + 1) : 2;
 						break;
 					}
-					case 2:
+					case TextRenderer.ACTION_LEFT:
 					{
 						cursor = (cursor - 1) > -1 ? (cursor - 1) : 0;
 						break;
 					}
-					case 8:
+					case TextRenderer.ACTION_SELECT:
 					{
 						saveScore();
 						// The name is reset after saving so the next record starts again from
@@ -359,7 +359,7 @@ public class MenuScreen
 					{
 						switch(code)
 						{
-							case -6:
+							case TextRenderer.SOFT_KEY_LEFT:
 							{
 								saveScore();
 								playerName = new StringBuffer("aaa");
@@ -437,7 +437,7 @@ public class MenuScreen
 				else
 				{
 					g.setColor(255, 255, 255);
-					g.fillRect(0, 0, 193, 256);
+					g.fillRect(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 					DirectUtils.getDirectGraphics(g).drawImage(logoImage, 88 - logoImage.getWidth()/2,  120 - logoImage.getHeight()/2 - 20, 20, 0);
 				}
 				break;
@@ -481,7 +481,7 @@ public class MenuScreen
 			case 3:
 			{
 				int RightHightLight = 0;
-				g.setClip(0, 0, 193, 256);
+				g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 				g.drawImage(background, 0, 0, 20);
 
 				RightHightLight = (cursor == 0) ? 1 : 0;
@@ -531,7 +531,7 @@ public class MenuScreen
 						g.setClip(64 + 2, 90 + 60, 6, 14);
 						dg.drawImage(selectorImage, 64 - 12, 90 + 60, 20, 0);
 
-						g.setClip(0, 0, 193, 256);
+						g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 						dg.drawImage(avatar1, 33 + 2, 90 + 2, 20, 0);
 						g.setClip(40, 125, 27, 40);
 
@@ -562,7 +562,7 @@ public class MenuScreen
 						g.setClip(82 + 36, 90 + 60, 6, 14);
 						dg.drawImage(selectorImage, 82 + 22, 90 + 60, 20, 0);
 
-						g.setClip(0, 0, 193, 256);
+						g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 						dg.drawImage(avatar2, 83 + 2, 90 + 2, 20, 0);
 
 						g.setClip(40, 125, 27, 40);
@@ -620,12 +620,12 @@ public class MenuScreen
 			 				String gotRecord = new String(content);
 			 				// record layout: 3-letter name followed by the decimal score
 			 				int score = 0;
-			 				// Record layout is three name bytes, then ASCII digits. Subtracting 48
-			 				// turns each digit byte into its value, so "aaa120" gives 120.
+			 				// Record layout is three name bytes, then ASCII digits. Subtracting
+			 				// DIGIT_0 turns each digit byte into its value, so "aaa120" gives 120.
 			 				for (int i = 3; i < content.length; i++)
 			 				{
 			  					score = score * 10 +
-			          					(int)content[i] - 48;
+			          					content[i] - TextRenderer.DIGIT_0;
 			 				}
 			 				if (GameLevel.getScore() > score)
 			 				{
@@ -668,7 +668,7 @@ public class MenuScreen
 						rs = null;
 						System.gc();
 
-						g.setClip(0, 0, 193, 256);
+						g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 						TextRenderer.drawOutlinedText(g, "\u8fd4\u56de" , 147, 192, 0);
          			}
 				}
@@ -725,7 +725,7 @@ public class MenuScreen
 				g.drawString("        \u4e2d\u56fd.\u5927\u8fde", 27, 184 - scrollOffset + 157, 20);
 				g.drawString("www.developer.example", 27, 184 - scrollOffset + 172, 20);
 
-				g.setClip(0, 0, 193, 256);
+				g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 				TextRenderer.drawOutlinedText(g, "\u8fd4\u56de" , 147, 192, 0);
 
 				break;
@@ -747,7 +747,7 @@ public class MenuScreen
 				g.drawString("\u52a0\u4fdd\u62a4\u7f69\u7684\u4f7f\u7528\u65f6\u95f4\uff0c", 32, 50 + 75, 20);
 				g.drawString("\u7ea2\u5fc3\u6062\u590d\u751f\u547d\u503c\u3002", 32, 50 + 90, 20);
 
-				g.setClip(0, 0, 193, 256);
+				g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 				TextRenderer.drawOutlinedText(g, "\u8fd4\u56de" , 147, 192, 0);
 				break;
 			}
@@ -755,9 +755,9 @@ public class MenuScreen
 			{
 				// The story scrolls 2 px per frame and restarts after 400 px. Any key skips it.
 				scrollOffset = scrollOffset + 2 <= 400 ? (scrollOffset + 2) : 0;
-				g.setClip(0, 0, 193, 256);
+				g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 				g.setColor(0, 0, 0);
-				g.fillRect(0, 0 ,193, 256);
+				g.fillRect(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 				TextRenderer.drawOutlinedText(g, "20XX\u5e74\uff0c\u968f\u7740\u67d0\u56fd\u53f3\u7ffc\u52bf\u529b\u7684", 8, 190 - scrollOffset, 0);
 				TextRenderer.drawOutlinedText(g, "\u590d\u82cf\uff0c\u5176\u519b\u56fd\u4e3b\u4e49\u518d\u4e00\u6b21\u590d\u6d3b\uff0c", 8, 190 - scrollOffset + 20, 0);
 				TextRenderer.drawOutlinedText(g, "\u968f\u540e\u67d0\u56fd\u6d3e\u9063\u519b\u961f\u4fb5\u5360\u6211\u56fd\u9886", 8, 190 - scrollOffset + 40, 0);
@@ -775,7 +775,7 @@ public class MenuScreen
 	public static void drawBackground(Graphics g)
 	{
 		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, 193, 256);
+		g.fillRect(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 
 		// 6 by 9 tiles of 32 by 23 px cover 192 by 207 px.
 		for(int y = 0; y < 9; y++)
@@ -791,7 +791,7 @@ public class MenuScreen
 		g.setClip(10, 5, 149, 27);
 		g.drawImage(titleImage, 10, 5, 20);
 
-		g.setClip(0, 0, 193, 256);
+		g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 	}
 
 	private static void drawGrid(Graphics g,int level)

@@ -286,13 +286,13 @@ public class ScriptPlayer
     		switch (bannerStyle)
     		{
     		case 1: g.setColor(55, 120, 165);
-        		    g.fillRect(0, bannerY - 5, 193, bannerHeight );
+        		    g.fillRect(0, bannerY - 5, TextRenderer.SCREEN_WIDTH, bannerHeight );
         		    break;
     		case 2: g.setColor(220, 90, 0);
-    		        g.fillRect(0, bannerY - 5, 193, bannerHeight );
+    		        g.fillRect(0, bannerY - 5, TextRenderer.SCREEN_WIDTH, bannerHeight );
     		        break;
     		case 3: g.setColor(145, 40, 25);
-    		        g.fillRect(0, bannerY - 5, 193, bannerHeight );
+    		        g.fillRect(0, bannerY - 5, TextRenderer.SCREEN_WIDTH, bannerHeight );
     		        break;
     		}
     		

@@ -148,7 +148,7 @@ public class Sprite {
         if (!imagesLoaded) {
             try {
                 ResourceLoader loader = new ResourceLoader();
-                ResourceLoader.loadResource("/Menu.MID");
+                ResourceLoader.loadResource(TextRenderer.MENU_PACK_PATH);
                 pb1Image = loader.loadImage("PB1.png", 0);
                 pb2Image = loader.loadImage("PB2.png", 0);
                 enemyBulletImages[0] = loader.loadImage("EB1.png", 0);
@@ -965,7 +965,7 @@ public class Sprite {
                     this.checkCollision(true, false);
                     break;
                 case 4:
-                    g.setClip(0, 0, 193, 256);
+                    g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                     g.drawImage(baseImages[7], screenX, screenY, 20);
                     break;
                 case 5:
@@ -1209,10 +1209,10 @@ public class Sprite {
                     }
                     if (this.deathState >= 2) {
                         this.velY = 0;
-                        g.setClip(0, 0, 193, 256);
+                        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(shipImage, screenX, screenY, 20);
                     } else {
-                        g.setClip(0, 0, 193, 256);
+                        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(shipImage, screenX, screenY, 20);
                         g.setClip(screenX, screenY + 17, this.hitWidth, this.hitHeight);
                         int angle = FixedMath.angleBetween(this.posX, this.posY, GameLevel.getPosX(), GameLevel.getPosY());
@@ -1235,7 +1235,7 @@ public class Sprite {
                 case 14:
                     if (this.deathState == 2) {
                         this.velX = 0;
-                        g.setClip(0, 0, 193, 256);
+                        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(tankImage, screenX, screenY, 20);
                     } else {
                         // Drives for threshold - 1 ticks, left for variant 1 and right otherwise,
@@ -1245,7 +1245,7 @@ public class Sprite {
                         } else {
                             this.velX = 0;
                         }
-                        g.setClip(0, 0, 193, 256);
+                        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(tankImage, screenX, screenY, 20);
                         g.setClip(screenX - 5, screenY - 5, this.hitWidth, this.hitHeight);
                         int angle = FixedMath.angleBetween(this.posX, this.posY, GameLevel.getPosX(), GameLevel.getPosY());
@@ -1286,7 +1286,7 @@ public class Sprite {
                     // box.
                     if (this.hpCore > 0) {
                         this.velY = ++this.stateTimer >= 110 ? -1 : 0;
-                        g.setClip(0, 0, 193, 256);
+                        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(carrierImage, screenX, screenY, 20);
                         this.animCounter = this.animCounter % 30 + 1;
                         this.phaseTimer = this.phaseTimer % 45 + 1;
@@ -1346,7 +1346,7 @@ public class Sprite {
                                 GameCanvas.addSprite(2, 5, 2, 0, this.posX + 50, this.posY + 189, 0);
                             }
                         }
-                        g.setClip(0, 0, 193, 256);
+                        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         if (this.hpCore > 0) {
                             if (this.stateTimer == 190) {
                                 for (int i = 0; i < 12; ++i) {
@@ -1377,7 +1377,7 @@ public class Sprite {
                     } else if (this.hpLeft <= 0 && this.hpRight <= 0 && this.hpLower <= 0 && this.hpUpper <= 0 && this.hpCore <= 0) {
                         this.velY = 0;
                         this.velX = 0;
-                        g.setClip(0, 0, 193, 256);
+                        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(carrierImage, screenX, screenY, 20);
                         g.drawImage(carrierHoleImage, screenX + 7, screenY + 153, 20);
                         ++this.stateTimer;
@@ -1446,7 +1446,7 @@ public class Sprite {
                             GameCanvas.nextLevel();
                         }
                     }
-                    g.setClip(0, 0, 193, 256);
+                    g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                     g.drawImage(baseImages[0], screenX - 4, screenY, 20);
                     if (this.stateTimer >= 140 && this.hpLower > 0) {
                         // Once moving, shift alternates each tick to flicker the cells that use
@@ -1605,7 +1605,7 @@ public class Sprite {
                                 this.phaseTimer += 3;
                                 offset = 80;
                             }
-                            g.setClip(0, 0, 193, 256);
+                            g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                             g.setColor(255, 255, 255);
                             g.fillRect(screenX + 11 + 3, screenY + this.yOffset + 26, 3, offset);
                             g.fillRect(screenX + 59 + 3, screenY + this.yOffset + 26, 3, offset);
@@ -1633,7 +1633,7 @@ public class Sprite {
                             // 1, which happens only once the base is moving and the tower is
                             // alive.
                             if (this.phaseTimer > 90) {
-                                g.setClip(0, 0, 193, 256);
+                                g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                                 if (shift == 1) {
                                     g.drawImage(baseImages[9], screenX + 11, screenY + this.yOffset + 11, 20);
                                 }
@@ -1670,7 +1670,7 @@ public class Sprite {
                     }
                     break;
                 case 19:
-                    g.setClip(0, 0, 193, 256);
+                    g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                     g.drawImage(midShipImages[2], screenX + 68, screenY + 39, 20);
                     g.drawImage(midShipImages[0], screenX, screenY, 20);
                     // Alternates each tick between the two cells of the exhaust strip.
@@ -1780,7 +1780,7 @@ public class Sprite {
                             if (this.stateTimer < 50) {
                                 g.setClip(screenX, screenY, 16, 16);
                                 g.drawImage(laserGunImage, screenX - this.width, screenY, 20);
-                                g.setClip(0, 0, 193, 256);
+                                g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                                 g.drawImage(laserImage, screenX + 14, screenY + 3, 20);
                                 this.checkPlayerHit((int) this.posX + 14, (int) this.posY + 3, 180, 10);
                             } else {
@@ -1842,7 +1842,7 @@ public class Sprite {
                         g.drawImage(spaceshipImages[5], screenX + 63 - 23, screenY + 75 + this.stateTimer - 9, 20);
                         this.stateTimer = this.stateTimer == 19 ? 0 : this.stateTimer;
                     }
-                    g.setClip(0, 0, 193, 256);
+                    g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                     g.drawImage(spaceshipImages[0], screenX, screenY, 20);
                     ++this.phaseTimer;
                     if (this.hpLeft > 0) {
@@ -1850,7 +1850,7 @@ public class Sprite {
                         g.drawImage(spaceshipImages[3], screenX - 5, screenY + 46, 20);
                         g.setClip(screenX + 26, screenY + 46, 56, 49);
                         g.drawImage(spaceshipImages[3], screenX + 26 - 56, screenY + 46, 20);
-                        g.setClip(0, 0, 193, 256);
+                        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(spaceshipImages[4], screenX + 25, screenY + 37, 20);
                         // Alternates between 0 and 1 each tick.
                         this.animCounter = this.animCounter + 1 > 1 ? 0 : 1;
@@ -1898,7 +1898,7 @@ public class Sprite {
                             g.drawImage(spaceshipImages[3], screenX - 5 - this.phaseTimer, screenY + 46 - lift, 20);
                             g.setClip(screenX + 26 + this.phaseTimer, screenY + 46 - lift, 56, 49);
                             g.drawImage(spaceshipImages[3], screenX + 26 + this.phaseTimer - 56, screenY + 46 - lift, 20);
-                            g.setClip(0, 0, 193, 256);
+                            g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                             g.drawImage(spaceshipImages[4], screenX + 25, screenY + 37, 20);
                             this.animCounter = this.animCounter + 1 > 1 ? 0 : 1;
                             g.setClip(screenX + 34, screenY + 38, 10, 15);
@@ -1911,7 +1911,7 @@ public class Sprite {
                             g.drawImage(spaceshipImages[3], screenX - 30, screenY + 42 - (this.phaseTimer - 25), 20);
                             g.setClip(screenX + 51, screenY + 42 - (this.phaseTimer - 25), 56, 49);
                             g.drawImage(spaceshipImages[3], screenX + 51 - 56, screenY + 42 - (this.phaseTimer - 25), 20);
-                            g.setClip(0, 0, 193, 256);
+                            g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                             g.drawImage(spaceshipImages[4], screenX + 25, screenY + 37 - (this.phaseTimer - 25), 20);
                             this.animCounter = this.animCounter + 1 > 1 ? 0 : 1;
                             g.setClip(screenX + 34, screenY + 38 - (this.phaseTimer - 25), 10, 15);
@@ -2001,7 +2001,7 @@ public class Sprite {
                             g.setClip(screenX + 59, screenY + 90, 8, 3);
                             g.drawImage(bossPartImages[5], screenX + 59 - this.subFrame * 8, screenY + 90, 20);
                         } else if (this.animCounter >= 65 && this.animCounter < 95) {
-                            g.setClip(0, 0, 193, 256);
+                            g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                             g.drawImage(bossPartImages[1], screenX + 58, screenY + 89, 20);
                             this.checkPlayerHit((int) this.posX + 58, (int) this.posY + 89, 10, 100);
                         } else if (this.animCounter > 140) {
@@ -2042,7 +2042,7 @@ public class Sprite {
                         g.setClip(screenX + 84, screenY + 65, 25, 11);
                         g.drawImage(bossPartImages[2], screenX + 84 - 25, screenY + 65, 20);
                     }
-                    g.setClip(0, 0, 193, 256);
+                    g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                     g.drawImage(bossPartImages[6], screenX + 24, screenY, 20);
                     // The core takes damage only after both claws are down and the 140-tick hold
                     // has passed.
@@ -2070,7 +2070,7 @@ public class Sprite {
                     g.drawImage(spaceshipImages[3], screenX - 55, screenY + 5, 20);
                     g.setClip(screenX + 28, screenY + 5, 56, 49);
                     g.drawImage(spaceshipImages[3], screenX + 28 - 56, screenY + 5, 20);
-                    g.setClip(0, 0, 193, 256);
+                    g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                     g.drawImage(spaceshipImages[4], screenX, screenY, 20);
                     // Alternates between 0 and 1 each tick for the engine and vent strips.
                     this.cycleCounter = this.cycleCounter + 1 > 1 ? 0 : 1;
@@ -2174,7 +2174,7 @@ public class Sprite {
         }
         // The clip is reset to the full 193 x 256 area after every call, including for hidden
         // sprites, so the next drawer starts from it.
-        g.setClip(0, 0, 193, 256);
+        g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
     }
 
     /**

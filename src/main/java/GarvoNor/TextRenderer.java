@@ -30,14 +30,14 @@ public final class TextRenderer
 	
 	static final int MUSIC_ON 	= 1;
 	
-	static final String MENU_MUSIC_PATH = "/Menu.MID";
+	static final String MENU_PACK_PATH = "/Menu.MID";
 	
 	//config
 	public static int currentLevel = 1;
 	public static boolean soundEnabled = true;
 	
-	static final int JUMP_LEFT 		= -6;
-	static final int JUMP_RIGHT 	= -7;
+	static final int SOFT_KEY_LEFT 	= -6;
+	static final int SOFT_KEY_RIGHT 	= -7;
 
 	/**
 	 * All three fonts are small size and differ only in face; type 3 in drawOutlinedText keeps

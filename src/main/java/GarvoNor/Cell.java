@@ -2,8 +2,8 @@ package GarvoNor;
 
 public class Cell {
 	public String label;
-	public int row;
-	public int column;
+	public int offset;
+	public int length;
 	
 	/**
 	 * Plain holder whose public fields are filled directly by callers.

@@ -86,8 +86,7 @@ public class GameCanvas extends FullCanvas
                 TextRenderer.soundEnabled = true;
    	         }
         	 else{
-                 byte[] record = null;
-                 record = recordStore.getRecord(1);
+                 byte[] record = recordStore.getRecord(1);
         	     String value = new String(record);
                  // Any value other than "Y" means sound off.
                  if(value.equals("Y")){
@@ -203,7 +202,7 @@ private static void fillPool()
 	        // Modes -1, 3 and 10 draw a message and then switch mode. The message therefore stays
 	        // on screen during the next frame's slow work: menu load, restartLevel, or the
 	        // teardown in 11.
-	        switch(this.gameMode)
+	        switch(gameMode)
 	        {
 	        case 9: // pause/exit menu
 		      // Cursor 1, 2 and 3 select resume, sound toggle and quit; color 1 marks the selected
@@ -270,10 +269,10 @@ private static void fillPool()
 		        gameMode = MenuScreen.getNextScreen();
             break;
 	         case 1:
-            this.restartLevel();
+            restartLevel();
             break;   /*载入下一关*/
 		     case 2:
-		          this.paintGame(g);
+		          paintGame(g);
 		      break;
 			 case 3:
 		      g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);

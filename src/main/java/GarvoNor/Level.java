@@ -9,13 +9,13 @@ public class Level {
 	private static int speed = 0;
 	private static int velocityX = 0;
 	private static int velocityY = 0;
-	private static int stageIndex;
+	private static int mapWidth;
 	private static int mapDepth = 0;
 	private static long scrollX = 0;
 	private static long scrollY = 0;
 	private static long targetX = 0;
 	private static long targetY = 0;
-	private static byte mode = 0;
+	private static byte spawnY = 0;
 	private static Image tileset = null;
 	private static Tile[][] tiles = null;
 	private static ImageOffset[] tileInfo = null;
@@ -41,7 +41,7 @@ public class Level {
 		// Start at x 8 on the bottom edge of the map. For example, 20 rows gives y 640.
 		scrollX = 8;
 		targetX = 8;
-		scrollY = targetY = Level.toPixel2(mapHeight);
+		scrollY = targetY = Level.toPixel(mapHeight);
 	}
 	
 	public static final void loadLevel(String map) {		
@@ -55,26 +55,26 @@ public class Level {
 		
 		System.gc();
 		
-		ResourceLoader l1 = new ResourceLoader();
+		ResourceLoader loader = new ResourceLoader();
 
 		ResourceLoader.loadResource("/guan" + TextRenderer.currentLevel + ".MID");
 		
-		tiles = l1.loadMap(map);
-		tileInfo = l1.loadSprites();
-		tileset = l1.loadStageImage();
+		tiles = loader.loadMap(map);
+		tileInfo = loader.loadSprites();
+		tileset = loader.loadStageImage();
 		
 		// get some info about the map and setup the stage
-		mode = l1.getSpawnY();
-		stageIndex = l1.getMapWidth();
+		spawnY = loader.getSpawnY();
+		mapWidth = loader.getMapWidth();
 		// speed must be set before setVelocity, which copies it. Side 1 then gives velocityY -1,
 		// so scrollY decreases by one pixel per update.
 		speed = 1;
 		
 		setVelocity(1,1);
-		resetTarget(l1.getMapHeight());
+		resetTarget(loader.getMapHeight());
 		
 		ResourceLoader.clearCache();
-		l1 = null;
+		loader = null;
 		System.gc();
 		
 	}
@@ -117,8 +117,8 @@ public class Level {
 		return scrollY;
 	}
 	
-	public static final byte getMode() {
-		return mode;
+	public static final byte getSpawnY() {
+		return spawnY;
 	}
 	
 	public static final int getRowCount() {
@@ -165,10 +165,6 @@ public class Level {
 				
 			}	
 		}
-	}
-	
-	public static final int toPixel2(byte heightVal) {
-		return (heightVal * 32);
 	}
 	
 	public static final int toPixel(byte heightVal) {

@@ -388,10 +388,9 @@ public class MenuScreen
 			for(int i = 1; i <= 10 ; i++)
 			{
 				content = rs.getRecord(i);
-				String gotRecord = new String(content);
 				if(i < 11)
 				{
-					scoreEntries[i] = new String(gotRecord);
+					scoreEntries[i] = new String(content);
 				}
 			}
 			StringBuffer finalStr = new StringBuffer(playerName.toString());
@@ -402,7 +401,7 @@ public class MenuScreen
 			{
 				scoreEntries[i] = scoreEntries[i - 1];
 			}
-			scoreEntries[recordIndex] = new String(finalStr.toString());
+			scoreEntries[recordIndex] = finalStr.toString();
 
 			for(int i = 1; i <= 10; i++)
 			{
@@ -480,24 +479,24 @@ public class MenuScreen
 	        }
 			case 3:
 			{
-				int RightHightLight = 0;
+				int highlight = 0;
 				g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 				g.drawImage(background, 0, 0, 20);
 
-				RightHightLight = (cursor == 0) ? 1 : 0;
-				TextRenderer.drawOutlinedText(g, "\u5f00\u59cb\u6e38\u620f" , 60, 70, RightHightLight);
+				highlight = (cursor == 0) ? 1 : 0;
+				TextRenderer.drawOutlinedText(g, "\u5f00\u59cb\u6e38\u620f" , 60, 70, highlight);
 
-				RightHightLight = (cursor == 1) ? 1 : 0;
-				TextRenderer.drawOutlinedText(g, "\u79ef\u5206\u6392\u884c" , 60, 90, RightHightLight);
+				highlight = (cursor == 1) ? 1 : 0;
+				TextRenderer.drawOutlinedText(g, "\u79ef\u5206\u6392\u884c" , 60, 90, highlight);
 
-				RightHightLight = (cursor == 2) ? 1 : 0;
-				TextRenderer.drawOutlinedText(g, "\u5173\u4e8e\u6211\u4eec" , 60, 110, RightHightLight);
+				highlight = (cursor == 2) ? 1 : 0;
+				TextRenderer.drawOutlinedText(g, "\u5173\u4e8e\u6211\u4eec" , 60, 110, highlight);
 
-				RightHightLight = (cursor == 3) ? 1 : 0;
-				TextRenderer.drawOutlinedText(g, "\u6e38\u620f\u5e2e\u52a9" , 60, 130, RightHightLight);
+				highlight = (cursor == 3) ? 1 : 0;
+				TextRenderer.drawOutlinedText(g, "\u6e38\u620f\u5e2e\u52a9" , 60, 130, highlight);
 
-				RightHightLight = (cursor == 4) ? 1 : 0;
-				TextRenderer.drawOutlinedText(g, "\u9000\u51fa\u6e38\u620f" , 60, 150, RightHightLight);
+				highlight = (cursor == 4) ? 1 : 0;
+				TextRenderer.drawOutlinedText(g, "\u9000\u51fa\u6e38\u620f" , 60, 150, highlight);
 
 				break;
 			}
@@ -617,7 +616,6 @@ public class MenuScreen
 						for(int next = 1; next <= rs.getNumRecords(); next++)
 						{
 			 				content = rs.getRecord(next);
-			 				String gotRecord = new String(content);
 			 				// record layout: 3-letter name followed by the decimal score
 			 				int score = 0;
 			 				// Record layout is three name bytes, then ASCII digits. Subtracting
@@ -656,12 +654,12 @@ public class MenuScreen
 						{
 							// Row 10 starts 5 px further left so its two-digit number keeps the
 							// dots aligned.
-							int hf = (index == 10) ? 47 :52;
+							int rowX = (index == 10) ? 47 :52;
 							content = rs.getRecord(index);
-            				String recorder = new String(content);
-            				TextRenderer.drawOutlinedText(g, "" + index + ". " + recorder.substring(0, 3) + " ... "
-                              ,hf ,184 - scrollOffset + index * 15, 0);
-            				TextRenderer.drawOutlinedText(g, recorder.substring(3, recorder.length()), 100,
+            				String entry = new String(content);
+            				TextRenderer.drawOutlinedText(g, "" + index + ". " + entry.substring(0, 3) + " ... "
+                              ,rowX ,184 - scrollOffset + index * 15, 0);
+            				TextRenderer.drawOutlinedText(g, entry.substring(3, entry.length()), 100,
                                     	      184 - scrollOffset + index * 15, 0);
                         }
 						rs.closeRecordStore();

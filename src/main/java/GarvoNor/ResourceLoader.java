@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 public class ResourceLoader 
 {
 	/**
-	 * Each entry holds a label, an absolute byte offset into the file (row) and a length (column).
+	 * Each entry holds a label, an absolute byte offset into the file and a length.
 	 */
 	private static Cell[] entries; 				//资源条目集合
 
@@ -68,7 +68,7 @@ public class ResourceLoader
 		// in the file.
 		entries = readEntryTable(filename);
 
-		fileSize = entries[(entries.length - 1)].row + entries[(entries.length - 1)].column;
+		fileSize = entries[(entries.length - 1)].offset + entries[(entries.length - 1)].length;
 		
 		try 
 		{
@@ -127,11 +127,9 @@ public class ResourceLoader
 			// column count, two unused bytes, height, stage count. One byte per tile follows, row
 			// by row. The array dimensions are read left to right, so the first byte is the row
 			// count.
-			ByteArrayInputStream tmpStream = new ByteArrayInputStream(byteBuffer);
-			byteArrayInputStream = tmpStream;
+			byteArrayInputStream = new ByteArrayInputStream(byteBuffer);
 
-			DataInputStream tmpInputStream = new DataInputStream(byteArrayInputStream);
-			dataInputStream = tmpInputStream;
+			dataInputStream = new DataInputStream(byteArrayInputStream);
 
 			//地图文件格式
 			dataInputStream.readByte();
@@ -232,11 +230,9 @@ public class ResourceLoader
 			//从地图文件中获取精灵图片数据的名字
 			byteBuffer = getEntryBytes(imageName);
 			
-			ByteArrayInputStream tmpStream = new ByteArrayInputStream(byteBuffer);
-			byteArrayInputStream = tmpStream;
+			byteArrayInputStream = new ByteArrayInputStream(byteBuffer);
 
-			DataInputStream tmpInputStream = new DataInputStream(byteArrayInputStream);
-			dataInputStream = tmpInputStream;
+			dataInputStream = new DataInputStream(byteArrayInputStream);
 			
 			//图片的文件格式
 			dataInputStream.read(spriteName, 0, 20);
@@ -244,9 +240,9 @@ public class ResourceLoader
 			// The count is a signed byte. Records are 9 bytes: an id, then x and y as
 			// little-endian 16-bit values (bytes 0x2C,0x01 give 300), then width and height, which
 			// are skipped. Index 0 stays null; entries run from 1 to N.
-			int N = dataInputStream.readByte();
+			int count = dataInputStream.readByte();
 			//实例化精灵拆分容器
-			imageOffsets = new ImageOffset[N+1];
+			imageOffsets = new ImageOffset[count+1];
 		
 			//将精灵名字从二进制转换成字符串
 			spriteListName = bytesToString(spriteName);
@@ -257,7 +253,7 @@ public class ResourceLoader
 			spriteListName = spriteListName.concat(".png");
 
 			//精灵数量
-			for(int imageCount = 1; imageCount < N + 1; imageCount++) 
+			for(int imageCount = 1; imageCount < count + 1; imageCount++) 
 			{
 				//图片id
 				dataInputStream.read();
@@ -394,11 +390,11 @@ public class ResourceLoader
 	byte[] getEntryBytes(String resourceName) throws IOException 
 	{
 		//是否找到该资源
-		boolean mark = false;
+		boolean found = false;
 
 		int size = 1;
 		
-		int row = 1;
+		int offset = 1;
 
 		byte[] bytes = null;
 
@@ -410,18 +406,18 @@ public class ResourceLoader
 			if(entries[i].label.equals(resourceName)) 
 			{
 
-				size = entries[i].column;
+				size = entries[i].length;
 
-				row = entries[i].row;
+				offset = entries[i].offset;
 				
-				mark = true;
+				found = true;
 
 				break;
 
 			}
 		}
 
-		if(mark) 
+		if(found) 
 		{
 			try 
 			{
@@ -429,7 +425,7 @@ public class ResourceLoader
 				bytes = new byte[size];
 
 				// If the copy fails, a zero-filled array of the entry's length is still returned.
-				System.arraycopy(fileData, row, bytes, 0, bytes.length);
+				System.arraycopy(fileData, offset, bytes, 0, bytes.length);
 			}
 			catch(Exception e) 
 			{
@@ -468,9 +464,9 @@ public class ResourceLoader
 
 				cells[i].label = readString(inputStream, (byte)20);
 
-				cells[i].row = readInt(inputStream);
+				cells[i].offset = readInt(inputStream);
 
-				cells[i].column = readInt(inputStream);
+				cells[i].length = readInt(inputStream);
 			}
 			inputStream.close();
 			inputStream = null;

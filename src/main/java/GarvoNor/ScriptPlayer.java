@@ -42,8 +42,8 @@ public class ScriptPlayer
 	 */
     public ScriptPlayer()
     {
-		this.mode = 0;
-		this.running = true;
+		mode = 0;
+		running = true;
     }
 
 	/**
@@ -166,7 +166,7 @@ public class ScriptPlayer
       }
       else 
       {
-       	if (opCode.toString().toUpperCase().equals( "APP" ))
+       	if (opCode.toUpperCase().equals( "APP" ))
        	{
        		// Java evaluates arguments left to right, so the seven values are read in script
        		// order: list, type, data, flags, x, y, extra.
@@ -174,13 +174,13 @@ public class ScriptPlayer
        				readInt(), readInt(), readInt(), readInt() );
       	   
        	}
-       	else if (opCode.toString().toUpperCase().equals( "AUP" ))
+       	else if (opCode.toUpperCase().equals( "AUP" ))
        	{
        		GameCanvas.spawnRow( readInt(), readInt(), readInt(), readInt() );
        	}
  
        	else 
-       	if ( opCode.toString().toUpperCase().equals( "MSG" ) )
+       	if ( opCode.toUpperCase().equals( "MSG" ) )
        	{
        		// MSG fields are read in this order, with the text last. Resetting bannerTick starts
        		// the display.

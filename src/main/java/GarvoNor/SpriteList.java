@@ -33,7 +33,7 @@ public class SpriteList {
 	
 	private int indexOf(Sprite s) {
 		for (int i = 0; i < sprites.size(); i++) {
-			if (s.equals((Sprite)sprites.elementAt(i))) {
+			if (s.equals(sprites.elementAt(i))) {
 				return i;
 			}
 		}

@@ -28,10 +28,10 @@ public class MenuRulesTest {
 		Phone.start();
 		Object[] cells = (Object[]) Phone.call("ResourceLoader", "readEntryTable", "/Menu.MID");
 		assertEquals("MenuBK.png", Phone.get(cells[0], "label"));
-		assertEquals("the data follows the table", 1 + 28 * cells.length, Phone.get(cells[0], "row"));
+		assertEquals("the data follows the table", 1 + 28 * cells.length, Phone.get(cells[0], "offset"));
 		for (int i = 1; i < cells.length; i++) {
-			int end = (Integer) Phone.get(cells[i - 1], "row") + (Integer) Phone.get(cells[i - 1], "column");
-			assertEquals(end, Phone.get(cells[i], "row"));
+			int end = (Integer) Phone.get(cells[i - 1], "offset") + (Integer) Phone.get(cells[i - 1], "length");
+			assertEquals(end, Phone.get(cells[i], "offset"));
 		}
 		Phone.call("ResourceLoader", "loadResource", "/Menu.MID");
 		Object loader = Phone.game("ResourceLoader").newInstance();

@@ -239,7 +239,7 @@ public class ResourceLoader
 			
 			// The count is a signed byte. Records are 9 bytes: an id, then x and y as
 			// little-endian 16-bit values (bytes 0x2C,0x01 give 300), then width and height, which
-			// are skipped. Index 0 stays null; entries run from 1 to N.
+			// are skipped. Index 0 stays null; entries run from 1 to count.
 			int count = dataInputStream.readByte();
 			//实例化精灵拆分容器
 			imageOffsets = new ImageOffset[count+1];

@@ -136,15 +136,15 @@ public class FixedMath {
     }
     
     /**
-     * tableName picks the column searched and dataColumn the column returned. The search keeps the
-     * last entry not above value, and a value below the first entry gives row 0.
+     * searchColumn picks the column searched and dataColumn the column returned. The search keeps
+     * the last entry not above value, and a value below the first entry gives row 0.
      */
-    public static final long lookup(long value, int tableName, int dataColumn) {
+    public static final long lookup(long value, int searchColumn, int dataColumn) {
     	int counter;
     	int index = 0;
     	long retval = 0;
     	
-    	switch(tableName){
+    	switch(searchColumn){
     		case 0:
 		    	for (counter = 0; counter < angleTable.length; counter++) {
 		    		if(value >= angleTable[counter]) {

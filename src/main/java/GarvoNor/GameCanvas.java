@@ -607,7 +607,7 @@ private static void fillPool()
      * list 0 is player bullets, 1 enemy bullets, 2 effects. Failures such as an empty pool or
      * another list index are swallowed, and no sprite is added to any list.
      */
-    public static void addSprite(int list, int type, int data, int flags, long x, long y, int extra)
+    public static void addSprite(int list, int type, int variant, int threshold, long x, long y, int dropType)
     {
       SpriteList target = null;
       switch(list) {
@@ -617,7 +617,7 @@ private static void fillPool()
       }
       try {
         Sprite sprite = spritePool.removeFirst();
-        sprite.start(type, data, flags, x, y, extra);
+        sprite.start(type, variant, threshold, x, y, dropType);
         target.add(sprite);
       } catch(Exception e) {}
     }
@@ -627,12 +627,12 @@ private static void fillPool()
       spritePool.add(sprite);
     }
 
-    public static void spawnRow(int data, int count, long x, long y)
+    public static void spawnRow(int variant, int count, long x, long y)
     {
       for (int i = 0; i < count; i++) {
         // Type 8 sprites go into effects, stacked upward 20 pixels apart: count 3 at y 100 gives
         // 100, 80 and 60.
-        addSprite(2, 8, data, 0, x, y - i * 20, 0);
+        addSprite(2, 8, variant, 0, x, y - i * 20, 0);
       }
     }
 

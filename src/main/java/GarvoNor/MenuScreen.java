@@ -792,12 +792,12 @@ public class MenuScreen
 		g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
 	}
 
-	private static void drawGrid(Graphics g,int level)
+	private static void drawGrid(Graphics g,int step)
 	{
 		g.setColor(0,0,0);
 		for (int x=0; x<4; x++)
 			for (int y=0; y<4; y++)
-				g.fillRect(x*52, y*52, level*4, level*4);
+				g.fillRect(x*52, y*52, step*4, step*4);
 	}
 
 	public static void drawFrame(int x1, int y1, int x2, int y2, int alpha, Graphics g)

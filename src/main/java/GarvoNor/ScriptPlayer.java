@@ -169,7 +169,7 @@ public class ScriptPlayer
        	if (opCode.toUpperCase().equals( "APP" ))
        	{
        		// Java evaluates arguments left to right, so the seven values are read in script
-       		// order: list, type, data, flags, x, y, extra.
+       		// order: list, type, variant, threshold, x, y, dropType.
        		GameCanvas.addSprite( readInt(), readInt(), readInt(), 
        				readInt(), readInt(), readInt(), readInt() );
       	   

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 // 支持玩家子弹、敌机、UFO、炸弹、Boss 等多种精灵类型，通过 type 字段区分行为分支。
 public class Sprite {
     public boolean visible;
-    public boolean stepPending;
+    public boolean hitPending;
     public boolean done;
     private long posX;
     private long posY;
@@ -33,11 +33,11 @@ public class Sprite {
     private int score;
     private int width;
     private int height;
-    private int hitWidth;
-    private int hitHeight;
+    private int cellWidth;
+    private int cellHeight;
     private int dropType;
     private int yOffset = 15;
-    private int resetFrame;
+    private int hitFrame;
     private int boxX;
     private int boxY;
     private int boxW;
@@ -57,12 +57,12 @@ public class Sprite {
     private static Image pb1Image;
     private static Image pb2Image;
     private static Image spareImage;
-    private static Image shellImage;
+    private static Image turretImage;
     private static Image smallMonsterImage;
     private static Image extraImage;
     private static Image shipImage;
     private static Image tankImage;
-    private static Image tankShellImage;
+    private static Image tankTurretImage;
     private static Image shipShadowImage;
     private static Image bomberImage;
     private static Image p40Image;
@@ -154,7 +154,7 @@ public class Sprite {
                 enemyBulletImages[0] = loader.loadImage("EB1.png", 0);
                 enemyBulletImages[1] = loader.loadImage("EB2.png", 0);
                 enemyBulletImages[2] = loader.loadImage("EB3.png", 0);
-                shellImage = loader.loadImage("xiaopao.png", 0);
+                turretImage = loader.loadImage("xiaopao.png", 0);
                 pmImage = loader.loadImage("PM.png", 0);
                 explosionImages[0] = loader.loadImage("xiaobaozha.png", 0);
                 explosionImages[1] = loader.loadImage("dabaozha.png", 0);
@@ -170,7 +170,7 @@ public class Sprite {
                         shipImage = loader.loadImage("ship.png", 0);
                         smallMonsterImage = loader.loadImage("xiaoguai.png", 0);
                         tankImage = loader.loadImage("tank.png", 0);
-                        tankShellImage = loader.loadImage("tankpao.png", 0);
+                        tankTurretImage = loader.loadImage("tankpao.png", 0);
                         bunkerImages[0] = loader.loadImage("anbao.png", 0);
                         p40Image = loader.loadImage("P40.png", 0);
                         shipShadowImage = loader.loadImage("p30shadow.png", 0);
@@ -181,7 +181,7 @@ public class Sprite {
                         smallMonsterImage = loader.loadImage("xiaoguai.png", 0);
                         shipShadowImage = loader.loadImage("p30shadow.png", 0);
                         tankImage = loader.loadImage("tank.png", 0);
-                        tankShellImage = loader.loadImage("tankpao.png", 0);
+                        tankTurretImage = loader.loadImage("tankpao.png", 0);
                         bomberImage = loader.loadImage("B52.png", 0);
                         shipImage = loader.loadImage("ship.png", 0);
                         helicopterImage = loader.loadImage("zhishengji.png", 0);
@@ -200,7 +200,7 @@ public class Sprite {
                         break;
                     case 3:
                         tankImage = loader.loadImage("tank.png", 0);
-                        tankShellImage = loader.loadImage("tankpao.png", 0);
+                        tankTurretImage = loader.loadImage("tankpao.png", 0);
                         midTankImage = loader.loadImage("midtank.png", 0);
                         bunkerImages[1] = loader.loadImage("anbao1.png", 0);
                         ufoImages[2] = loader.loadImage("ufo2.png", 0);
@@ -217,8 +217,8 @@ public class Sprite {
                         break;
                     case 4:
                         tankImage = loader.loadImage("tank.png", 0);
-                        tankShellImage = loader.loadImage("tankpao.png", 0);
-                        shellImage = loader.loadImage("xiaopao.png", 0);
+                        tankTurretImage = loader.loadImage("tankpao.png", 0);
+                        turretImage = loader.loadImage("xiaopao.png", 0);
                         ufoImages[4] = loader.loadImage("ufo4.png", 0);
                         laserGunImage = loader.loadImage("lasergun.png", 0);
                         p40Image = loader.loadImage("P40.png", 0);
@@ -252,19 +252,19 @@ public class Sprite {
 
     // 配置精灵的通用属性参数（速度、攻击力、碰撞盒尺寸、HP 等）。
     // 由 start 在按类型初始化精灵时调用。
-    public void configure(boolean visible, int score, int health, int damage, int frameIndex, int resetFrame, int velX, int velY, int boxX, int boxY,
-            int boxW, int boxH, int width, int height, int hitWidth, int hitHeight) {
+    public void configure(boolean visible, int score, int health, int damage, int frameIndex, int hitFrame, int velX, int velY, int boxX, int boxY,
+            int boxW, int boxH, int width, int height, int cellWidth, int cellHeight) {
         // Every listed field is overwritten, so a start branch that picks per-variant box, size,
-        // health or resetFrame values must pass them back in as arguments, or they are lost.
-        // frameIndex -1 shows entry 0 first, and resetFrame is the frame shown for one tick after
-        // a hit. draw uses hitWidth/hitHeight as the cell size of the turret strip for types 9, 13
+        // health or hitFrame values must pass them back in as arguments, or they are lost.
+        // frameIndex -1 shows entry 0 first, and hitFrame is the frame shown for one tick after
+        // a hit. draw uses cellWidth/cellHeight as the cell size of the turret strip for types 9, 13
         // and 14.
         this.visible = visible;
         this.score = score;
         this.health = health;
         this.damage = damage;
         this.frameIndex = frameIndex;
-        this.resetFrame = resetFrame;
+        this.hitFrame = hitFrame;
         this.velX = velX;
         this.velY = velY;
         this.boxX = boxX;
@@ -273,8 +273,8 @@ public class Sprite {
         this.boxH = boxH;
         this.width = width;
         this.height = height;
-        this.hitWidth = hitWidth;
-        this.hitHeight = hitHeight;
+        this.cellWidth = cellWidth;
+        this.cellHeight = cellHeight;
     }
 
     // 按类型初始化精灵：设置精灵的碰撞盒、攻击力、移动速度、动画帧表和初始位置。
@@ -283,7 +283,7 @@ public class Sprite {
         // timers over. Any field that is not cleared here and not set by the chosen branch keeps
         // its previous value.
         this.type = type;
-        this.stepPending = false;
+        this.hitPending = false;
         // done starts true; only the enemy branches below set it false. checkBounds and the pickup
         // timeout set it back to true.
         this.done = true;
@@ -523,7 +523,7 @@ public class Sprite {
                 switch (this.variant) {
                     case 0:
                         this.frameTable = bunkerFrames;
-                        this.resetFrame = 3;
+                        this.hitFrame = 3;
                         this.boxX = 0;
                         this.boxY = 0;
                         this.boxW = 22;
@@ -546,7 +546,7 @@ public class Sprite {
                         this.frameTable[2] = 0;
                         this.frameTable[3] = 0;
                         this.frameTable[4] = 0;
-                        this.resetFrame = 2;
+                        this.hitFrame = 2;
                         break;
                     case 2:
                         this.frameTable = bulletFrames;
@@ -562,7 +562,7 @@ public class Sprite {
                         this.frameTable[2] = 0;
                         this.frameTable[3] = 0;
                         this.frameTable[4] = 0;
-                        this.resetFrame = 2;
+                        this.hitFrame = 2;
                         break;
                     case 3:
                         this.boxX = 0;
@@ -572,13 +572,13 @@ public class Sprite {
                         this.width = 30;
                         this.height = 30;
                         this.health = 65;
-                        this.resetFrame = 0;
+                        this.hitFrame = 0;
                         break;
                 }
                 // health is chosen per variant above and passed back through configure, which
                 // would otherwise reset it. 21 x 21 is the turret strip cell size.
                 this.setPosition(x, y);
-                configure(false, 20, this.health, 10, -1, this.resetFrame, 0, 0, this.boxX, this.boxY, this.boxW, this.boxH, this.width, this.height, 21,
+                configure(false, 20, this.health, 10, -1, this.hitFrame, 0, 0, this.boxX, this.boxY, this.boxW, this.boxH, this.width, this.height, 21,
                         21);
                 break;
             case 10:
@@ -798,7 +798,7 @@ public class Sprite {
 
     /**
      * Steps the animation once per update, and only while visible. After a hit, the tick shows
-     * resetFrame once and leaves frameIndex where it was. Otherwise frameIndex advances, and past
+     * hitFrame once and leaves frameIndex where it was. Otherwise frameIndex advances, and past
      * the end it drops back to length - 4, so the last four entries of every frame table loop
      * forever. Every table must therefore hold at least four entries. frameIndex -1 makes the
      * first step show entry 0. Example: bunkerFrames has 38 entries, so after index 37 it returns to
@@ -806,9 +806,9 @@ public class Sprite {
      */
     private void advanceFrame() {
         if (this.visible) {
-            if (this.stepPending) {
-                this.frame = this.resetFrame;
-                this.stepPending = false;
+            if (this.hitPending) {
+                this.frame = this.hitFrame;
+                this.hitPending = false;
             } else {
                 this.frameIndex = this.frameIndex + 1 < this.frameTable.length ? this.frameIndex + 1 : this.frameTable.length - 4;
                 this.frame = this.frameTable[this.frameIndex];
@@ -817,10 +817,10 @@ public class Sprite {
     }
 
     /**
-     * Any call, even with 0, sets stepPending, so the next advanceFrame shows resetFrame once.
+     * Any call, even with 0, sets hitPending, so the next advanceFrame shows hitFrame once.
      */
     public void takeHit(int amount) {
-        this.stepPending = true;
+        this.hitPending = true;
         this.health -= amount;
     }
 
@@ -1054,11 +1054,11 @@ public class Sprite {
                             case 0:
                                 g.drawImage(bunkerImages[0], screenX - this.frame * this.width, screenY, 20);
                                 if (this.frameIndex >= this.frameTable.length - 4) {
-                                    g.setClip(screenX, screenY, this.hitWidth, this.hitHeight);
+                                    g.setClip(screenX, screenY, this.cellWidth, this.cellHeight);
                                     // angle / 30 picks one of 12 turret cells, 0 to 11, so the
                                     // barrel faces the player. Example: angle 270 gives cell 9,
                                     // drawn at screenX - 9 * 21.
-                                    g.drawImage(shellImage, screenX - angle / 30 * this.hitWidth, screenY, 20);
+                                    g.drawImage(turretImage, screenX - angle / 30 * this.cellWidth, screenY, 20);
                                     if (++this.stateTimer >= 30) {
                                         GameCanvas.addSprite(2, 2, 2, angle, this.posX + 10, this.posY + 10, 0);
                                         this.stateTimer = 0;
@@ -1097,8 +1097,8 @@ public class Sprite {
                                 break;
                             case 3:
                                 g.drawImage(bunkerImages[3], screenX, screenY, 20);
-                                g.setClip(screenX + 4, screenY + 4, this.hitWidth, this.hitHeight);
-                                g.drawImage(shellImage, screenX + 4 - angle / 30 * this.hitWidth, screenY + 4, 20);
+                                g.setClip(screenX + 4, screenY + 4, this.cellWidth, this.cellHeight);
+                                g.drawImage(turretImage, screenX + 4 - angle / 30 * this.cellWidth, screenY + 4, 20);
                                 // Fires at the player every 30 ticks from just inside the turret
                                 // cell.
                                 if (++this.stateTimer >= 30) {
@@ -1214,9 +1214,9 @@ public class Sprite {
                     } else {
                         g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(shipImage, screenX, screenY, 20);
-                        g.setClip(screenX, screenY + 17, this.hitWidth, this.hitHeight);
+                        g.setClip(screenX, screenY + 17, this.cellWidth, this.cellHeight);
                         int angle = FixedMath.angleBetween(this.posX, this.posY, GameLevel.getPosX(), GameLevel.getPosY());
-                        g.drawImage(shellImage, screenX - angle / 30 * this.hitWidth, screenY + 17, 20);
+                        g.drawImage(turretImage, screenX - angle / 30 * this.cellWidth, screenY + 17, 20);
                         if (++this.stateTimer >= 30) {
                             GameCanvas.addSprite(2, 2, 1, angle, this.posX + 10, this.posY + 27, 0);
                             this.stateTimer = 0;
@@ -1247,9 +1247,9 @@ public class Sprite {
                         }
                         g.setClip(0, 0, TextRenderer.SCREEN_WIDTH, TextRenderer.SCREEN_HEIGHT);
                         g.drawImage(tankImage, screenX, screenY, 20);
-                        g.setClip(screenX - 5, screenY - 5, this.hitWidth, this.hitHeight);
+                        g.setClip(screenX - 5, screenY - 5, this.cellWidth, this.cellHeight);
                         int angle = FixedMath.angleBetween(this.posX, this.posY, GameLevel.getPosX(), GameLevel.getPosY());
-                        g.drawImage(tankShellImage, screenX - 5 - angle / 30 * this.hitWidth, screenY - 5, 20);
+                        g.drawImage(tankTurretImage, screenX - 5 - angle / 30 * this.cellWidth, screenY - 5, 20);
                         // Fires at the player every 30 ticks.
                         if (++this.stateTimer >= 30) {
                             GameCanvas.addSprite(2, 2, 2, angle, this.posX + 8, this.posY + 10, 0);
@@ -1263,8 +1263,8 @@ public class Sprite {
                     g.drawImage(helicopterImage, screenX - 2, screenY + 25, 20);
                     g.setClip(screenX, screenY, this.width, this.height);
                     g.drawImage(helicopterImage, screenX, screenY, 20);
-                    g.setClip(screenX - 5, screenY, this.hitWidth, this.hitHeight);
-                    g.drawImage(rotorImage, screenX - 5 - this.frame * this.hitWidth, screenY, 20);
+                    g.setClip(screenX - 5, screenY, this.cellWidth, this.cellHeight);
+                    g.drawImage(rotorImage, screenX - 5 - this.frame * this.cellWidth, screenY, 20);
                     this.checkCollision(true, true);
                     // Every 30 ticks, two shots straight down from both sides of the hull.
                     if (++this.stateTimer >= 30) {
@@ -1293,7 +1293,7 @@ public class Sprite {
                         if (this.hpLeft > 0) {
                             int angle = FixedMath.angleBetween(this.posX - 4, this.posY + 131, GameLevel.getPosX(), GameLevel.getPosY());
                             g.setClip(screenX - 4, screenY + 131, 21, 21);
-                            g.drawImage(shellImage, screenX - 4 - angle / 30 * 21, screenY + 131, 20);
+                            g.drawImage(turretImage, screenX - 4 - angle / 30 * 21, screenY + 131, 20);
                             if (this.animCounter == 15) {
                                 GameCanvas.addSprite(2, 2, 2, angle, this.posX + 6, this.posY + 142, 0);
                             }
@@ -1308,7 +1308,7 @@ public class Sprite {
                         if (this.hpRight > 0) {
                             int angle = FixedMath.angleBetween(this.posX + 64, this.posY + 131, GameLevel.getPosX(), GameLevel.getPosY());
                             g.setClip(screenX + 64, screenY + 131, 21, 21);
-                            g.drawImage(shellImage, screenX + 64 - angle / 30 * 21, screenY + 131, 20);
+                            g.drawImage(turretImage, screenX + 64 - angle / 30 * 21, screenY + 131, 20);
                             if (this.animCounter == 30) {
                                 GameCanvas.addSprite(2, 2, 2, angle, this.posX + 72, this.posY + 139, 0);
                                 this.animCounter = 0;
@@ -1322,7 +1322,7 @@ public class Sprite {
                         if (this.hpLower > 0) {
                             int angle = FixedMath.angleBetween(this.posX + 31, this.posY + 196, GameLevel.getPosX(), GameLevel.getPosY());
                             g.setClip(screenX + 31, screenY + 196, 21, 21);
-                            g.drawImage(shellImage, screenX + 31 - angle / 30 * 21, screenY + 196, 20);
+                            g.drawImage(turretImage, screenX + 31 - angle / 30 * 21, screenY + 196, 20);
                             if (this.phaseTimer == 25) {
                                 GameCanvas.addSprite(2, 2, 2, angle, this.posX + 39, this.posY + 204, 0);
                             }
@@ -1335,7 +1335,7 @@ public class Sprite {
                         if (this.hpUpper > 0) {
                             int angle = FixedMath.angleBetween(this.posX + 57, this.posY + 196, GameLevel.getPosX(), GameLevel.getPosY());
                             g.setClip(screenX + 57, screenY + 196, 21, 21);
-                            g.drawImage(shellImage, screenX + 57 - angle / 30 * 21, screenY + 196, 20);
+                            g.drawImage(turretImage, screenX + 57 - angle / 30 * 21, screenY + 196, 20);
                             if (this.phaseTimer == 45) {
                                 GameCanvas.addSprite(2, 2, 2, angle, this.posX + 65, this.posY + 204, 0);
                                 this.phaseTimer = 0;
@@ -1466,7 +1466,7 @@ public class Sprite {
                     if (this.hpLeft > 0) {
                         int angle = FixedMath.angleBetween(this.posX + 27, this.posY + 95, GameLevel.getPosX(), GameLevel.getPosY());
                         g.setClip(screenX + 17, screenY + 85, 21, 21);
-                        g.drawImage(shellImage, screenX + 17 - angle / 30 * 21, screenY + 85, 20);
+                        g.drawImage(turretImage, screenX + 17 - angle / 30 * 21, screenY + 85, 20);
                         int hitDamage = this.bulletDamageAt((int) this.posX + 17, (int) this.posY + 85, 21, 21);
                         this.hpLeft = hitDamage > 0 ? this.hpLeft - hitDamage : this.hpLeft;
                         // subFrame cycles from 0 to 31. The left turret fires at 21 and the right
@@ -1488,7 +1488,7 @@ public class Sprite {
                     if (this.hpRight > 0) {
                         int angle = FixedMath.angleBetween(this.posX + 51, this.posY + 95, GameLevel.getPosX(), GameLevel.getPosY());
                         g.setClip(screenX + 41, screenY + 85, 21, 21);
-                        g.drawImage(shellImage, screenX + 41 - angle / 30 * 21, screenY + 85, 20);
+                        g.drawImage(turretImage, screenX + 41 - angle / 30 * 21, screenY + 85, 20);
                         if (this.subFrame == 29) {
                             GameCanvas.addSprite(2, 2, 2, angle, this.posX + 41 + 9, this.posY + 85 + 9, 0);
                         } else if (this.subFrame >= 31) {
@@ -1802,7 +1802,7 @@ public class Sprite {
                 case 22:
                     g.setClip(screenX, screenY, this.width, this.height);
                     int angle = FixedMath.angleBetween(this.posX, this.posY, GameLevel.getPosX(), GameLevel.getPosY());
-                    g.drawImage(shellImage, screenX - angle / 30 * this.width, screenY, 20);
+                    g.drawImage(turretImage, screenX - angle / 30 * this.width, screenY, 20);
                     // Fires at the player every 30 ticks.
                     if (++this.stateTimer >= 30) {
                         GameCanvas.addSprite(2, 2, 2, angle, this.posX + 10, this.posY + 10, 0);
@@ -2376,12 +2376,12 @@ public class Sprite {
             pb1Image = null;
             pb2Image = null;
             spareImage = null;
-            shellImage = null;
+            turretImage = null;
             smallMonsterImage = null;
             extraImage = null;
             shipImage = null;
             tankImage = null;
-            tankShellImage = null;
+            tankTurretImage = null;
             shipShadowImage = null;
             bomberImage = null;
             p40Image = null;

@@ -44,7 +44,7 @@ public final class TextRenderer
 	 * whatever font g already has.
 	 */
 	static final Font SMALL_FONT = Font.getFont( Font.FACE_MONOSPACE , Font.STYLE_PLAIN, Font.SIZE_SMALL );
-	static final Font LARGE_FONT = Font.getFont( Font.FACE_PROPORTIONAL , Font.STYLE_PLAIN, Font.SIZE_SMALL );
+	static final Font PROPORTIONAL_FONT = Font.getFont( Font.FACE_PROPORTIONAL , Font.STYLE_PLAIN, Font.SIZE_SMALL );
 	static final Font PLAIN_FONT = Font.getFont( Font.FACE_SYSTEM , Font.STYLE_PLAIN, Font.SIZE_SMALL );
 
 	//键盘定义
@@ -110,7 +110,7 @@ public final class TextRenderer
 				oc = 0xFFFFFF;	//描边
 				break;
 			case 1:
-				g.setFont( LARGE_FONT );
+				g.setFont( PROPORTIONAL_FONT );
 				fc = 0xff0000;
 				oc = 0xFFFFFF;
 				break;

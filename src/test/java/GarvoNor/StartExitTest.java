@@ -8,6 +8,7 @@ import java.util.List;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
 /** Jobs 1 and 7: the MIDlet starts into its main menu, and the menu's last row ends it. */
@@ -40,8 +41,13 @@ public class StartExitTest {
 			Phone.press(Phone.DOWN);
 		}
 		assertEquals(4, Phone.get("MenuScreen", "cursor"));
-		Phone.press(Phone.FIRE);
-		Thread.sleep(500);
+		// No settle after this key: the MIDlet, and with it its display, may be gone by then.
+		DisplayAccess display = Phone.display();
+		display.keyPressed(Phone.FIRE);
+		display.keyReleased(Phone.FIRE);
+		for (int i = 0; i < 100 && Phone.midlet() == MIDletBridge.getCurrentMIDlet(); i++) {
+			Thread.sleep(50);
+		}
 		assertNotSame(Phone.midlet(), MIDletBridge.getCurrentMIDlet());
 		assertNull("destroy clears the instance", Phone.get("GarvoNor_2", "instance"));
 	}
